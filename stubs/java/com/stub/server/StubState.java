@@ -1,0 +1,79 @@
+package com.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The stub server's in-memory state (part of the stub, not of the app). The merchants come from the
+ * data file stub/merchants.json; each area keeps what the app sends it in its own named collections.
+ */
+public class StubState {
+    private final JsonArray merchants;
+    private final Map<String, JsonArray> lists = new HashMap<String, JsonArray>();
+    private long sequence = 1000;
+
+    StubState() {
+        merchants = load("stub/merchants.json").getAsJsonArray("merchants");
+    }
+
+    /** A data file of the stub, read from the classpath. */
+    public static JsonObject load(String resource) {
+        try (Reader r = new InputStreamReader(
+                StubState.class.getClassLoader().getResourceAsStream(resource), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(r).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public JsonArray merchants() {
+        return merchants;
+    }
+
+    public JsonObject merchantById(String id) {
+        return find(merchants, "custId", id);
+    }
+
+    public JsonObject merchantByMobile(String mobile) {
+        return find(merchants, "custMobile", mobile);
+    }
+
+    /** A named collection of records (cards, orders, trades, ...), created empty on first use. */
+    public JsonArray list(String name) {
+        JsonArray a = lists.get(name);
+        if (a == null) {
+            a = new JsonArray();
+            lists.put(name, a);
+        }
+        return a;
+    }
+
+    /** A collection that starts with the records of the data file stub/NAME.json ({"NAME": [...]}). */
+    public JsonArray seeded(String name) {
+        if (!lists.containsKey(name)) lists.put(name, load("stub/" + name + ".json").getAsJsonArray(name));
+        return lists.get(name);
+    }
+
+    /** A new unique number, for order, trade and transaction ids. */
+    public synchronized String nextId(String prefix) {
+        return prefix + (++sequence);
+    }
+
+    /** The first record of the array whose field equals the value, or null. */
+    public static JsonObject find(JsonArray array, String field, String value) {
+        if (value == null || value.isEmpty()) return null;
+        for (JsonElement e : array) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(field) && value.equals(o.get(field).getAsString())) return o;
+        }
+        return null;
+    }
+}
