@@ -94,7 +94,7 @@ public class CaCardActivity extends BaseActivity implements View.OnClickListener
 		String certNo = card_id_card.getText().toString();           //身份证号
 		String mobilePhone = phone_number.getText().toString();      //认证手机号码
 		String userName = card_name.getText().toString();            //姓名
-		String custId = MApplication.mSharedPref.getSharePrefString("custid");
+		String custId = MApplication.mSharedPref.getSharePrefString("CUSTID");
 		String code_number = id_code_number.getText().toString();    //验证码
 		switch (v.getId()) {
 		case R.id.top_back:  //返回

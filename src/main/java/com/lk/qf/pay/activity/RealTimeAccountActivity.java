@@ -164,7 +164,7 @@ public class RealTimeAccountActivity  extends BaseActivity{
 	}
 	
 	private void getBankCardIdentifyList() {
-		String custId = MApplication.mSharedPref.getSharePrefString("custid");
+		String custId = MApplication.mSharedPref.getSharePrefString("CUSTID");
 	    HashMap<String, String> params = new HashMap<String, String>();
 	    params.put("custId", custId);
 	    MyHttpClient.post(this, Urls.GETBANKCARDIDENTIFYLIST, params, new AsyncHttpResponseHandler() {

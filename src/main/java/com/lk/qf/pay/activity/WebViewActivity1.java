@@ -50,7 +50,12 @@ public class WebViewActivity1 extends BaseActivity {
         mWebView.getSettings().setUseWideViewPort(true);//自适应手机屏幕
         mWebView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         mWebView.addJavascriptInterface(new WebAppInterface(this), "Android");
-        mWebView.loadData(customHtml, "text/html", "UTF-8");
+        // 没有页面内容时打开交易的地址
+        if (customHtml != null) {
+            mWebView.loadData(customHtml, "text/html", "UTF-8");
+        } else {
+            mWebView.loadUrl(mUrl);
+        }
         mWebView.setWebViewClient(new MyWebViewClient(mprogressBar));	
         mWebView.setWebChromeClient(new WebChromeClient(){  
             @Override
