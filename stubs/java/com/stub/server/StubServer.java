@@ -40,10 +40,17 @@ public class StubServer {
     public static class Request {
         public final Map<String, String> params;
         public final StubState state;
+        /** The stub's base URL ending with '/', for links the reply hands out. */
+        public final String rootUrl;
 
         Request(Map<String, String> params, StubState state) {
+            this(params, state, "");
+        }
+
+        Request(Map<String, String> params, StubState state, String rootUrl) {
             this.params = params;
             this.state = state;
+            this.rootUrl = rootUrl;
         }
 
         public String get(String name) {
@@ -133,21 +140,28 @@ public class StubServer {
             Map<String, String> fields = parse(ex.getRequestURI().getRawQuery());
             fields.putAll(parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
             synchronized (this) {
-                if (fields.containsKey("REQ_MESSAGE") && loopj.containsKey(path)) {
-                    JsonObject msg = JsonParser.parseString(fields.get("REQ_MESSAGE")).getAsJsonObject();
-                    Map<String, String> body = new LinkedHashMap<String, String>();
-                    for (Map.Entry<String, JsonElement> e : msg.getAsJsonObject("REQ_BODY").entrySet()) {
-                        body.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().getAsString());
+                if (loopj.containsKey(path)) {
+                    Map<String, String> body = fields;
+                    if (fields.containsKey("REQ_MESSAGE")) {
+                        JsonObject msg = JsonParser.parseString(fields.get("REQ_MESSAGE")).getAsJsonObject();
+                        body = new LinkedHashMap<String, String>();
+                        JsonObject req = msg.has("REQ_BODY") && msg.get("REQ_BODY").isJsonObject()
+                                ? msg.getAsJsonObject("REQ_BODY") : new JsonObject();
+                        for (Map.Entry<String, JsonElement> e : req.entrySet()) {
+                            JsonElement v = e.getValue();
+                            body.put(e.getKey(), v.isJsonNull() ? null : v.isJsonPrimitive() ? v.getAsString() : v.toString());
+                        }
                     }
                     JsonObject reply = new JsonObject();
-                    reply.add("REP_BODY", loopj.get(path).handle(new Request(body, state)));
+                    reply.add("REP_BODY", loopj.get(path).handle(new Request(body, state, rootUrl())));
                     out = reply.toString().getBytes(StandardCharsets.UTF_8);
                 } else if (form.containsKey(path)) {
-                    out = form.get(path).handle(new Request(fields, state)).toString()
+                    out = form.get(path).handle(new Request(fields, state, rootUrl())).toString()
                             .getBytes(StandardCharsets.UTF_8);
                 } else if (raw.containsKey(path)) {
-                    out = raw.get(path).handle(new Request(fields, state));
-                    type = path.endsWith(".png") ? "image/png" : "text/plain;charset=UTF-8";
+                    out = raw.get(path).handle(new Request(fields, state, rootUrl()));
+                    type = path.endsWith(".png") ? "image/png"
+                            : path.endsWith(".html") ? "text/html;charset=UTF-8" : "text/plain;charset=UTF-8";
                     if (out == null) {
                         status = 404;
                         out = new byte[0];
@@ -157,8 +171,10 @@ public class StubServer {
                     out = ("no such call: " + path).getBytes(StandardCharsets.UTF_8);
                 }
             }
-        } catch (RuntimeException e) {
+        } catch (Exception e) {
+            e.printStackTrace();
             status = 500;
+            type = "text/plain;charset=UTF-8";
             out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);

@@ -10,6 +10,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 
 /**
  * The stub server's in-memory state (part of the stub, not of the app). The merchants come from the
@@ -18,6 +19,9 @@ import java.util.Map;
 public class StubState {
     private final JsonArray merchants;
     private final Map<String, JsonArray> lists = new HashMap<String, JsonArray>();
+    private final Map<String, String> smsCodes = new HashMap<String, String>();
+    private final Map<String, String> lastSms = new HashMap<String, String>();
+    private final Random random = new Random();
     private long sequence = 1000;
 
     StubState() {
@@ -65,6 +69,32 @@ public class StubState {
     /** A new unique number, for order, trade and transaction ids. */
     public synchronized String nextId(String prefix) {
         return prefix + (++sequence);
+    }
+
+    /** Sends a new 6-digit SMS code to the phone for this purpose (codeType); it replaces the earlier one. */
+    public synchronized String issueSmsCode(String phone, String codeType) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone + "/" + codeType, code);
+        lastSms.put(phone, code);
+        return code;
+    }
+
+    /** True if the code is the one last sent to the phone for codeType; a matching code is used up. */
+    public synchronized boolean checkSmsCode(String phone, String codeType, String code) {
+        String key = phone + "/" + codeType;
+        if (code == null || code.isEmpty() || !code.equals(smsCodes.get(key))) return false;
+        smsCodes.remove(key);
+        return true;
+    }
+
+    /** True if a code for codeType was sent to the phone and is not used up yet. */
+    public synchronized boolean smsCodePending(String phone, String codeType) {
+        return smsCodes.containsKey(phone + "/" + codeType);
+    }
+
+    /** The last SMS code sent to the phone (what its owner reads on the handset), or null. */
+    public synchronized String smsCode(String phone) {
+        return lastSms.get(phone);
     }
 
     /** The first record of the array whose field equals the value, or null. */
