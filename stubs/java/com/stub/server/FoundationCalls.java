@@ -298,10 +298,10 @@ final class FoundationCalls {
         }
     }
 
-    /** Compares dotted version numbers ("1.0.2" > "1.0"); an empty version is the oldest. */
+    /** Compares dotted version numbers ("1.0.2" > "1.0" = "V1.0"); an empty version is the oldest. */
     static int compareVersions(String a, String b) {
-        String[] x = a.split("\\D+");
-        String[] y = b.split("\\D+");
+        String[] x = a.replaceAll("^\\D+", "").split("\\D+");
+        String[] y = b.replaceAll("^\\D+", "").split("\\D+");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
             int c = Integer.compare(i < x.length ? toInt(x[i], 0) : 0, i < y.length ? toInt(y[i], 0) : 0);
             if (c != 0) return c;
