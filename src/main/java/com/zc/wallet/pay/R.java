@@ -1266,6 +1266,8 @@ public final class R {
         public static final int zhuangzhan=0x7f02039a;
 	}
 	public static final class id {
+		public static final int head_progressBar = 0x7f0c0900;
+		public static final int head_tipsTextView = 0x7f0c0901;
         public static final int Card_A_IMG=0x7f0c02d8;
         public static final int Card_B_IMG=0x7f0c0452;
         public static final int Card_C_IMG=0x7f0c0453;

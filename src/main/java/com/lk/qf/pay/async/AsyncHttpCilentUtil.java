@@ -9,6 +9,10 @@ import com.lk.qf.pay.golbal.Urls;
 import com.lk.qf.pay.tool.Logger;
 import com.lk.qf.pay.utils.MD5Util;
 import com.lk.qf.pay.utils.Utils;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.RequestParams;
 
 import java.util.HashMap;
 import java.util.List;
