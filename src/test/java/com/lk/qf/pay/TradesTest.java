@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -181,11 +182,10 @@ public class TradesTest {
 		assertEquals("请上传身份证正面照片", toast());
 		takePhotos(a);
 		a.findViewById(R.id.btn_bca_next).performClick();
-		Stub.waitFor("withdraw reply", () -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().isShowing() && !"00".equals(trade("P20001").get("casstatus").getAsString()));
+		Stub.waitFor("withdraw reply", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("01", trade("P20001").get("casstatus").getAsString());
 		assertEquals("提现申请已受理，提现金额100.00元，手续费2.20元",
-				shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
