@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -270,6 +271,16 @@ public class TradesTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_erro).performClick();
 		Stub.waitFor("deleted", () -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() == 2);
 		assertEquals("删除成功", toast());
+
+		// a card verified meanwhile shows after a pull to refresh
+		JsonObject other = state().seeded("tradesCards").get(0).getAsJsonObject().deepCopy();
+		other.addProperty("bankCardNo", "6222620000001111");
+		state().seeded("tradesCards").add(other);
+		long t = android.os.SystemClock.uptimeMillis();
+		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		lv.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 2000, 0));
+		lv.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 2000, 0));
+		Stub.waitFor("refreshed", () -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() == 3);
 
 		a.findViewById(R.id.add_card_bt).performClick();
 		assertEquals(CaCardActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
