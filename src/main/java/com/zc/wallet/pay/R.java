@@ -22,6 +22,7 @@ public final class R {
 		public static final int share_in_from_bottom = 0x7f04000e;
 	}
 	public static final class array {
+        public static final int province_list=0x7f0b0060;
 		public static final int country_codes = 0x7f0b0018;
 		public static final int help_list = 0x7f0b0001;
 		public static final int jazzy_effects = 0x7f0b0000;
@@ -1266,6 +1267,13 @@ public final class R {
         public static final int zhuangzhan=0x7f02039a;
 	}
 	public static final class id {
+        public static final int et_idcard=0x7f0c0d00;
+        public static final int tv_audit_idea=0x7f0c0d01;
+        public static final int tv_notice_body=0x7f0c0d02;
+        public static final int tv_notice_title=0x7f0c0d03;
+        public static final int tv_notice_unread=0x7f0c0d04;
+        public static final int tv_orderno=0x7f0c0d05;
+        public static final int tv_status=0x7f0c0d06;
         public static final int Card_A_IMG=0x7f0c02d8;
         public static final int Card_B_IMG=0x7f0c0452;
         public static final int Card_C_IMG=0x7f0c0453;
