@@ -1,7 +1,5 @@
 package com.lk.qf.pay.activity;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -11,9 +9,12 @@ import com.lk.qf.pay.golbal.Urls;
 import com.lk.qf.pay.golbal.User;
 import com.lk.qf.pay.tool.MyHttpClient;
 import com.lk.qf.pay.tool.T;
+import com.lk.qf.pay.wedget.CustomListDialog;
+import com.lk.qf.pay.wedget.ShowProvinceListDialog;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.zc.wallet.pay.R;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.apache.http.Header;
@@ -51,15 +52,15 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
 			finish();
 			break;
 		case R.id.bankprovincename_tv:// 开户省份
-			final String[] provinces = getResources().getStringArray(R.array.province_list);
-			new AlertDialog.Builder(this).setTitle("选择开户省份")
-					.setItems(provinces, new DialogInterface.OnClickListener() {
+			ShowProvinceListDialog.newInstance("选择开户省份",
+					Arrays.asList(getResources().getStringArray(R.array.province_list)),
+					new CustomListDialog.IClickListCallBack() {
 
 						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							tv_province.setText(provinces[which]);
+						public void click(String str, int position) {
+							tv_province.setText(str);
 						}
-					}).show();
+					}).show(getSupportFragmentManager(), "province");
 			break;
 		case R.id.btn_submit:
 			String cardNo = et_cardno.getText().toString().trim();
