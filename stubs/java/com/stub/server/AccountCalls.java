@@ -81,8 +81,11 @@ final class AccountCalls {
         return StubServer.rep("000000", "密码修改成功");
     }
 
+    /** The merchant's income records, newest first. */
     private static List<JsonObject> incomes(StubServer.Request r) {
-        return mine(r.state.seeded("accountIncome"), r.get("custId"));
+        List<JsonObject> list = mine(r.state.seeded("accountIncome"), r.get("custId"));
+        list.sort(Comparator.comparing((JsonObject o) -> o.get("inTime").getAsString()).reversed());
+        return list;
     }
 
     /** Sums of the income records (fen) in yuan: all, today, yesterday; VIP months = activated shares. */
