@@ -1274,6 +1274,8 @@ public final class R {
         public static final int tv_notice_unread=0x7f0c0d04;
         public static final int tv_orderno=0x7f0c0d05;
         public static final int tv_status=0x7f0c0d06;
+		public static final int head_progressBar = 0x7f0c0900;
+		public static final int head_tipsTextView = 0x7f0c0901;
         public static final int Card_A_IMG=0x7f0c02d8;
         public static final int Card_B_IMG=0x7f0c0452;
         public static final int Card_C_IMG=0x7f0c0453;
