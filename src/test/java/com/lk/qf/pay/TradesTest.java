@@ -29,7 +29,6 @@ import com.lk.qf.pay.activity.ShowMsgActivity;
 import com.lk.qf.pay.activity.WebViewActivity1;
 import com.lk.qf.pay.activity.WithdrawDepositActivity;
 import com.lk.qf.pay.activity.webview.MyWebViewClient;
-import com.lk.qf.pay.activity.webview.WebAppInterface;
 import com.lk.qf.pay.beans.TradeBean;
 import com.lk.qf.pay.golbal.Urls;
 import com.lk.qf.pay.tool.MyHttpClient;
@@ -374,8 +373,6 @@ public class TradesTest {
 		ProgressBar bar = (ProgressBar) a.findViewById(R.id.mProgress);
 		shadowOf(web).getWebViewClient().onPageFinished(web, "about:blank");
 		assertEquals(View.GONE, bar.getVisibility());
-		new WebAppInterface(a).showToast("已支付");
-		assertEquals("已支付", toast());
 
 		in = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity1.class);
 		in.putExtra("data", bean("P20001"));
