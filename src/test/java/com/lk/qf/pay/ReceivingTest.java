@@ -1,0 +1,257 @@
+package com.lk.qf.pay;
+
+import static com.lk.qf.pay.AccountTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.lk.qf.pay.activity.CreditCardActivity;
+import com.lk.qf.pay.activity.CreditCardWebviewActivity;
+import com.lk.qf.pay.activity.MicroShopActivity;
+import com.lk.qf.pay.activity.OrderActivity;
+import com.lk.qf.pay.activity.ShowQRCodeActivity;
+import com.lk.qf.pay.activity.WebviewActivity2;
+import com.lk.qf.pay.activity.WeixinPayActivity;
+import com.lk.qf.pay.activity.ZhifubaoPayActivity;
+import com.lk.qf.pay.activity.quickpay.LiuchengActivity;
+import com.lk.qf.pay.beans.PosData;
+import com.lk.qf.pay.beans.QRcodeBean;
+import com.lk.qf.pay.golbal.Urls;
+import com.zc.wallet.pay.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** D1-D9: the screens that take money for an amount. */
+@RunWith(RobolectricTestRunner.class)
+public class ReceivingTest {
+
+	@Before
+	public void setUp() {
+		Stub.reset();
+		Stub.loginAs("M10001");
+		PosData.getPosData().clearPosData();
+	}
+
+	static <A extends Activity> A start(Class<A> cls, String... extras) {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), cls);
+		for (int i = 0; i < extras.length; i += 2) in.putExtra(extras[i], extras[i + 1]);
+		return Robolectric.buildActivity(cls, in).setup().get();
+	}
+
+	static JsonArray orders() {
+		return Stub.server().state().list("orders");
+	}
+
+	static void toast(String text) {
+		Stub.waitFor(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	static Intent next(Activity a) {
+		Stub.waitFor("next screen", () -> shadowOf(a).peekNextStartedActivity() != null);
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** the text a QR image holds */
+	static String qrText(ImageView iv) throws Exception {
+		Bitmap b = ((BitmapDrawable) iv.getDrawable()).getBitmap();
+		int[] px = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		RGBLuminanceSource src = new RGBLuminanceSource(b.getWidth(), b.getHeight(), px);
+		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(src))).getText();
+	}
+
+	// ---- D4 receipt code ----
+
+	@Test
+	public void receiptCodeIsTheOrdersPaymentLink() throws Exception {
+		WeixinPayActivity a = start(WeixinPayActivity.class, "orderApi", "WX_SCAN", "QRCodeNo", "QR10001B",
+				"custId", "M10001", "transAmt", "12.50");
+		Stub.waitFor("order", () -> text(a, R.id.tv_orderno).length() > 0);
+		assertEquals("￥12.50", text(a, R.id.tv_money));
+		JsonObject o = orders().get(0).getAsJsonObject();
+		assertEquals("订单号:" + o.get("orderNo").getAsString(), text(a, R.id.tv_orderno));
+		assertEquals("12.50", o.get("transAmt").getAsString());
+		assertEquals("01", o.get("payOrdType").getAsString());
+		assertEquals("QR10001B", o.get("qRCodeNo").getAsString());
+		assertEquals(Urls.ROOT_URL + "noCardPay/qrPay.do?orderNo=" + o.get("orderNo").getAsString(),
+				qrText((ImageView) a.findViewById(R.id.iv)));
+
+		ZhifubaoPayActivity z = start(ZhifubaoPayActivity.class, "orderApi", "ZFB_SCAN", "QRCodeNo", "QR10001A",
+				"custId", "M10001", "transAmt", "100.00");
+		Stub.waitFor("second order", () -> orders().size() == 2);
+		JsonObject o2 = orders().get(1).getAsJsonObject();
+		assertEquals("02", o2.get("payOrdType").getAsString());
+		assertTrue(!o2.get("orderNo").getAsString().equals(o.get("orderNo").getAsString()));
+		z.findViewById(R.id.top_back).performClick();
+		assertTrue(z.isFinishing());
+	}
+
+	@Test
+	public void receiptCodeRefusesMissingAmountAndUnknownCode() {
+		// the amount a caller that never set it passes
+		WeixinPayActivity a = start(WeixinPayActivity.class, "orderApi", "WX_SCAN", "QRCodeNo", "QR10001A",
+				"custId", "M10001");
+		toast("交易金额不正确");
+		start(ZhifubaoPayActivity.class, "orderApi", "ZFB_SCAN", "QRCodeNo", "QR10003A", "custId", "M10001",
+				"transAmt", "5.00");
+		toast("收款码不存在");
+		assertEquals(0, orders().size());
+		assertEquals("", text(a, R.id.tv_orderno));
+		assertNull(((ImageView) a.findViewById(R.id.iv)).getDrawable());
+	}
+
+	// ---- D5 my QR codes ----
+
+	@Test
+	public void myQrCodesPageAndSaveToGallery() {
+		ArrayList<QRcodeBean> codes = new ArrayList<QRcodeBean>();
+		codes.add(new QRcodeBean(Urls.ROOT_URL + "qr/QR10001A.png", "QR10001A"));
+		codes.add(new QRcodeBean(Urls.ROOT_URL + "qr/QR10001B.png", "QR10001B"));
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), ShowQRCodeActivity.class).putExtra("imgsCode", codes);
+		ShowQRCodeActivity a = Robolectric.buildActivity(ShowQRCodeActivity.class, in).setup().get();
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) a.findViewById(R.id.viewPager_code);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(2, ((android.view.ViewGroup) a.findViewById(R.id.linearlayout_code)).getChildCount());
+		Stub.waitFor("pictures", () -> ((ImageView) pager.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
+
+		a.findViewById(R.id.bt_loade_code).performClick();
+		File saved = new File(Environment.getExternalStorageDirectory(), "shenzhouma/QR10001A.jpg");
+		assertEquals("图片保存成功,路径为：" + saved.getParent(), ShadowToast.getTextOfLatestToast());
+		assertTrue(saved.length() > 0);
+		a.findViewById(R.id.bt_loade_code).performClick();
+		assertEquals("二维码已存在，请在SD卡中“shenzhouma”文件夹下查看。", ShadowToast.getTextOfLatestToast());
+
+		in.putExtra("imgsCode", new ArrayList<QRcodeBean>());
+		a = Robolectric.buildActivity(ShowQRCodeActivity.class, in).setup().get();
+		assertEquals("请联系代理商申请二维码.", AccountTest.dialogMessage());
+		a.findViewById(R.id.bt_loade_code).performClick();
+		assertEquals("请联系代理商申请二维码.", ShadowToast.getTextOfLatestToast());
+	}
+
+	// ---- D6 micro shop ----
+
+	static void tap(MicroShopActivity a, int position, int button) {
+		ListView lv = (ListView) a.findViewById(R.id.lv_shop_item);
+		lv.getAdapter().getView(position, null, lv).findViewById(button).performClick();
+	}
+
+	@Test
+	public void microShopOrdersTheCartAndOpensTheOrder() {
+		MicroShopActivity a = Robolectric.buildActivity(MicroShopActivity.class).setup().get();
+		assertEquals("我要向张三付款，用于商品购买/服务", text(a, R.id.tv_shop_name_tips));
+		tap(a, 3, R.id.shop_lv_plus); // default order: price descending, 98 yuan
+		tap(a, 3, R.id.shop_lv_plus);
+		tap(a, 4, R.id.shop_lv_plus); // 10 yuan
+		tap(a, 4, R.id.shop_lv_minus);
+		tap(a, 4, R.id.shop_lv_minus); // never below zero
+		Stub.waitFor("total", () -> text(a, R.id.tv_shop_order_amount).equals("196.00"));
+		assertEquals("共2件商品", text(a, R.id.tv_shop_order_num));
+		assertEquals("196.00", text(a, R.id.et_shop_final_price));
+
+		a.findViewById(R.id.bt_shop_settlement).performClick();
+		Intent order = next(a);
+		assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
+		JsonObject stored = Stub.server().state().list("shopOrders").get(0).getAsJsonObject();
+		assertEquals("19600", stored.get("prdordAmt").getAsString());
+		assertEquals("M10001", stored.get("custId").getAsString());
+		assertEquals(stored.get("prdordNo").getAsString(), PosData.getPosData().getPrdordNo());
+		assertEquals("0.00", text(a, R.id.tv_shop_order_amount));
+
+		OrderActivity o = Robolectric.buildActivity(OrderActivity.class, order).setup().get();
+		assertEquals(stored.get("prdordNo").getAsString(), text(o, R.id.tv_orderno));
+		assertEquals("196.00元", text(o, R.id.tv_money));
+	}
+
+	@Test
+	public void microShopOwnTotalAndEmptyCart() {
+		MicroShopActivity a = Robolectric.buildActivity(MicroShopActivity.class).setup().get();
+		a.findViewById(R.id.bt_shop_settlement).performClick();
+		assertEquals("请输入金额大于10元", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.layout_shop_sort_price).performClick(); // ascending: 10 yuan first
+		tap(a, 0, R.id.shop_lv_plus);
+		EditText price = (EditText) a.findViewById(R.id.et_shop_final_price);
+		Stub.waitFor("total", () -> price.getText().toString().equals("10.00"));
+		a.findViewById(R.id.tv_shop_change_amount).performClick();
+		assertTrue(price.isEnabled());
+		price.setText("25.505");
+		assertEquals("25.50", price.getText().toString());
+		a.findViewById(R.id.bt_shop_settlement).performClick();
+		next(a);
+		assertEquals("2550", Stub.server().state().list("shopOrders").get(0).getAsJsonObject()
+				.get("prdordAmt").getAsString());
+		assertEquals("2550", PosData.getPosData().getPayAmt());
+	}
+
+	// ---- D7 credit card and loans ----
+
+	@Test
+	public void creditCardAndLoanPages() {
+		CreditCardActivity a = Robolectric.buildActivity(CreditCardActivity.class).setup().get();
+		a.findViewById(R.id.tv_loan1).performClick();
+		Intent loan = next(a);
+		assertEquals(WebviewActivity2.class.getName(), loan.getComponent().getClassName());
+		assertEquals(Urls.ROOT_URL + "page/loans_jf.html", loan.getStringExtra("url"));
+		assertEquals("积分贷款", loan.getStringExtra("title"));
+		WebviewActivity2 w = Robolectric.buildActivity(WebviewActivity2.class, loan).setup().get();
+		assertEquals("积分贷款", text(w, R.id.title_text));
+		assertEquals(Urls.ROOT_URL + "page/loans_jf.html", shadowOf((WebView) w.findViewById(R.id.webView)).getLastLoadedUrl());
+
+		a.findViewById(R.id.tv_credit_card).performClick();
+		Intent card = next(a);
+		CreditCardWebviewActivity c = Robolectric.buildActivity(CreditCardWebviewActivity.class, card).setup().get();
+		WebView web = (WebView) c.findViewById(R.id.webView);
+		Stub.waitFor("card page", () -> shadowOf(web).getLastLoadedUrl() != null);
+		assertEquals(Urls.ROOT_URL + "page/creditCard.html", shadowOf(web).getLastLoadedUrl());
+		assertEquals("信用卡申请", text(c, R.id.title_text));
+	}
+
+	// ---- D8 guides ----
+
+	@Test
+	public void guidesOpenTheirPagesAndCopeWithNoLink() {
+		// what a tap before the links arrive (or after a failed request) passes: no url
+		WebviewActivity2 w = start(WebviewActivity2.class, "title", "大额支付");
+		assertEquals("大额支付", text(w, R.id.title_text));
+		assertNull(shadowOf((WebView) w.findViewById(R.id.webView)).getLastLoadedUrl());
+		assertEquals("链接获取失败,请稍后再试", ShadowToast.getTextOfLatestToast());
+
+		LiuchengActivity a = Robolectric.buildActivity(LiuchengActivity.class).setup().get();
+		Stub.waitFor("links", () -> {
+			a.findViewById(R.id.kuaijie).performClick();
+			return shadowOf(a).getNextStartedActivity().getStringExtra("url") != null;
+		});
+		a.findViewById(R.id.zhuce).performClick();
+		Intent in = shadowOf(a).getNextStartedActivity();
+		assertEquals(Urls.ROOT_URL + "page/register.html", in.getStringExtra("url"));
+		assertEquals("注册", in.getStringExtra("title"));
+		a.findViewById(R.id.bt_back).performClick();
+		assertTrue(a.isFinishing());
+	}
+}
