@@ -1267,6 +1267,7 @@ public final class R {
         public static final int zhuangzhan=0x7f02039a;
 	}
 	public static final class id {
+        public static final int tv_name=0x7f0c0b00;
         public static final int et_idcard=0x7f0c0d00;
         public static final int tv_audit_idea=0x7f0c0d01;
         public static final int tv_notice_body=0x7f0c0d02;

@@ -75,7 +75,7 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
         et_yanzhengma = (EditText) findViewById(R.id.et_yanzhengma);
         tv_phone = (EditText) findViewById(R.id.tv_phone);
         tv_IDcardNob = (TextView) findViewById(R.id.tv_IDcardNob);
-        tv_name = (TextView) findViewById(com.authreal.R.id.tv_name);
+        tv_name = (TextView) findViewById(R.id.tv_name);
         // Every edit re-reads the full card number; once it passes 14 characters, each further
         // keystroke sends another card-type query.
         et_bankcard.addTextChangedListener(new TextWatcher() {
