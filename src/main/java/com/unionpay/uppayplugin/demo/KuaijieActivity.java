@@ -50,7 +50,7 @@ public abstract class KuaijieActivity extends Activity implements Handler.Callba
 	public static final int PLUGIN_VALID = 0;
 	public static final int PLUGIN_NOT_INSTALLED = -1;
 	public static final int PLUGIN_NEED_UPGRADE = 2;
-	private static final String TN_URL_01 = "http://101.231.204.84:8091/sim/getacptn";//测试请联系在你关联的服务器获取tn
+	private static final String TN_URL_01 = System.getProperty("pay.tn_url", Urls.ROOT_URL + "sim/getacptn");//测试请联系在你关联的服务器获取tn
 	private Context mContext = null;
 	private int mGoodsIdx = 0;
 	private Handler mHandler = null;

@@ -41,7 +41,7 @@ public abstract class KuaijieTijiaoActivity extends Activity implements
 	private Context mContext = null;
 	private int mGoodsIdx = 0;
 	private Handler mHandler = null;
-	private static final String TN_URL_01 = "http://101.231.204.84:8091/sim/getacptn";
+	private static final String TN_URL_01 = System.getProperty("pay.tn_url", Urls.ROOT_URL + "sim/getacptn");
 	public static final String LOG_TAG = "PayDemo";
 	public static final int PLUGIN_VALID = 0;
 	public static final int PLUGIN_NOT_INSTALLED = -1;

@@ -75,6 +75,7 @@ public class VipActivity extends Activity implements View.OnClickListener {
             tv_type.setText("VIP续费");
         }
         getfeilv();
+        getvip();
     }
     private TextView weixin_q,weixin_vip,zhifubao_q,zhifubao_vip,kuaijie_q,kuaijie_vip;
     TextView tv_sum;
@@ -133,11 +134,11 @@ public class VipActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.saoma_weixin:
                 orderApi="WX_BESCAN";
-                handler.sendEmptyMessage(1);
+                getErweima();
                 break;
             case R.id.saoma_zhifubao:
                 orderApi="ZFB_BESCAN";
-                handler.sendEmptyMessage(1);
+                getErweima();
                 break;
             case R.id.fenx_text:
                 getfenxiang();
@@ -172,22 +173,22 @@ public class VipActivity extends Activity implements View.OnClickListener {
                                 .putExtra("custId",custId)
                                 .putExtra("transAmt",transAmt));
                     }else if(orderApi.equals("WX_BESCAN")){
-                        startActivity(new Intent(VipActivity.this, CaptureActivity.class)
+                        startActivityForResult(new Intent(VipActivity.this, CaptureActivity.class)
                                 .putExtra("orderApi",orderApi)
                                 .putExtra("QRCodeNo",QRCodeNo)
                                 .putExtra("custId",custId)
-                                .putExtra("transAmt",transAmt));
+                                .putExtra("transAmt",transAmt), 1);
                     }else if(orderApi.equals("ZFB_SCAN")){
                         startActivity(new Intent(VipActivity.this, ZhifubaoVipActivity.class)
                                 .putExtra("orderApi",orderApi)
                                 .putExtra("custId", custId)
                                 .putExtra("transAmt",transAmt));
                     }else if(orderApi.equals("ZFB_BESCAN")){
-                        startActivity(new Intent(VipActivity.this, CaptureActivity.class)
+                        startActivityForResult(new Intent(VipActivity.this, CaptureActivity.class)
                                 .putExtra("orderApi",orderApi)
                                 .putExtra("QRCodeNo",QRCodeNo)
                                 .putExtra("custId", custId)
-                                .putExtra("transAmt",transAmt));
+                                .putExtra("transAmt",transAmt), 1);
                     }
                    break;
                 case 2:

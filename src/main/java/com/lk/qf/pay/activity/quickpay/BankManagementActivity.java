@@ -174,7 +174,7 @@ public class BankManagementActivity extends Activity implements View.OnClickList
 
 							@Override
 							// 获得到两个输入框的数据
-							public void getChangText(String fourString, String threeString) {
+							public void getChangText(String threeString, String fourString) {
 								cardCVN = threeString;// 数字
 								cardExpDate = fourString;//日期
 
@@ -289,7 +289,7 @@ public class BankManagementActivity extends Activity implements View.OnClickList
 
 							@Override
 							// 获得到两个输入框的数据
-							public void getChangText(String fourString, String threeString) {
+							public void getChangText(String threeString, String fourString) {
 								cardCVN = threeString;// 数字
 								cardExpDate = fourString;//日期
 

@@ -293,7 +293,7 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 							}
 
 							@Override
-							public void getChangText(String fourString, String threeString) {
+							public void getChangText(String threeString, String fourString) {
 
 								cardCVN = threeString;
 								cardExpDate = fourString;

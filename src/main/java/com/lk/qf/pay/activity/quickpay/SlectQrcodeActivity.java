@@ -58,8 +58,7 @@ public class SlectQrcodeActivity extends Activity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.quickpay_slectactivity);
-        // The amount arrives as a string and is passed on unchanged; onItemClick forwards it under
-        // the key "monney", while bt_sure uses "money".
+        // The amount arrives as a string and is passed on unchanged under the key "money".
         monney = getIntent().getStringExtra("money");
         rateFlag = getIntent().getStringExtra("rateFlag");
         mobilePhone = User.uAccount;
@@ -119,7 +118,7 @@ public class SlectQrcodeActivity extends Activity implements View.OnClickListene
         Intent addintent = new Intent(SlectQrcodeActivity.this, SlectBankcardActivity.class);
         addintent.putExtra("erweima", mlist.get(position).getQrCodeNo());
         addintent.putExtra("rateFlag", rateFlag);
-        addintent.putExtra("monney", monney);
+        addintent.putExtra("money", monney);
         startActivity(addintent);
         finish();
     }
