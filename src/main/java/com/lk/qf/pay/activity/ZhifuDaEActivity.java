@@ -88,6 +88,7 @@ public class ZhifuDaEActivity extends Activity implements OnClickListener {
 		// act holds the padded amount as a double. It is what gets forwarded to card payment, not
 		// the string.
 		act = Double.parseDouble(monney);
+		transAmt = monney;
 
 		iv = (ImageView) findViewById(R.id.iv);
 		weixin_text1 = (TextView) findViewById(R.id.weixin_text1);
@@ -416,12 +417,14 @@ public class ZhifuDaEActivity extends Activity implements OnClickListener {
 					Log.e("tag", result.toString() + "费率的数据==============");
 
 					JSONObject jsonObject = new JSONObject(result);
-					// qrRate and txFee are read only on respCode 0. The four values shown by
+					// qrRate and txFee are read only on respCode 0. The six values shown by
 					// message 2 come from here.
 					if (jsonObject.optInt("respCode") == 0) {
 						JSONObject qrRate = jsonObject.optJSONObject("qrRate");
 						fdRate = qrRate.optString("fdRate");
 						fdBRate = qrRate.optString("fdBRate");
+						wxRate = qrRate.optString("wxRate");
+						zfbRate = qrRate.optString("zfbRate");
 
 						JSONObject txFee = jsonObject.optJSONObject("txFee");
 						fdATxFee = txFee.optString("fdATxFee");
@@ -490,8 +493,7 @@ public class ZhifuDaEActivity extends Activity implements OnClickListener {
 				// getfeilv() response.
 				weixin_text1.setText("费率:"+fdRate+"元+"+fdATxFee+"元提现费");
 				zhifubao_text1.setText("费率:"+fdBRate+"元+"+fdBTxFee+"元提现费");
-				// wxRate and zfbRate are never assigned in this class, so these two labels show
-				// whatever those fields hold.
+				// The scan rows show the WeChat and Alipay rates.
 				saoma_weixin1.setText("微信扫码  费率:" + wxRate);
 				saoma_zhifubao1.setText("支付宝扫码  费率:" + zfbRate);
 				break;
