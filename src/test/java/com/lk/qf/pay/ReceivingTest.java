@@ -24,6 +24,11 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.lk.qf.pay.activity.CreditCardActivity;
+import com.lk.qf.pay.activity.VipActivity;
+import com.lk.qf.pay.activity.ZhifuDaEActivity;
+import com.lk.qf.pay.activity.ZhifuKuaijieActivity;
+import com.lk.qf.pay.activity.quickpay.PaymenTypeActivity;
+import com.lk.qf.pay.activity.quickpay.SlectBankcardActivity;
 import com.lk.qf.pay.activity.CreditCardWebviewActivity;
 import com.lk.qf.pay.activity.MicroShopActivity;
 import com.lk.qf.pay.activity.OrderActivity;
@@ -35,6 +40,8 @@ import com.lk.qf.pay.activity.quickpay.LiuchengActivity;
 import com.lk.qf.pay.beans.PosData;
 import com.lk.qf.pay.beans.QRcodeBean;
 import com.lk.qf.pay.golbal.Urls;
+import com.lk.qf.pay.golbal.User;
+import com.zxing.android.CaptureActivity;
 import com.zc.wallet.pay.R;
 
 import java.io.File;
@@ -46,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** D1-D9: the screens that take money for an amount. */
@@ -57,6 +65,7 @@ public class ReceivingTest {
 		Stub.reset();
 		Stub.loginAs("M10001");
 		PosData.getPosData().clearPosData();
+		User.config = 0xFF;
 	}
 
 	static <A extends Activity> A start(Class<A> cls, String... extras) {
@@ -85,6 +94,77 @@ public class ReceivingTest {
 		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
 		RGBLuminanceSource src = new RGBLuminanceSource(b.getWidth(), b.getHeight(), px);
 		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(src))).getText();
+	}
+
+	static void checkStarted(Intent in, Class<?> cls, String... extras) {
+		assertEquals(cls.getName(), in.getComponent().getClassName());
+		for (int i = 0; i < extras.length; i += 2) assertEquals(extras[i], extras[i + 1], in.getStringExtra(extras[i]));
+	}
+
+	// ---- D1 payment type ----
+
+	@Test
+	public void paymentTypeShowsRatesAndOpensTheChosenCode() {
+		PaymenTypeActivity a = start(PaymenTypeActivity.class, "transAmt", "12.5");
+		assertEquals("交易金额:￥12.50", text(a, R.id.tv_sum));
+		Stub.waitFor("rates", () -> text(a, R.id.weixin_text1).length() > 0);
+		assertEquals("微信收款码  费率:0.38%+1", text(a, R.id.weixin_text1));
+		assertEquals("支付宝扫码  费率:0.38%+1", text(a, R.id.saoma_zhifubao1));
+
+		a.findViewById(R.id.weixin_text).performClick();
+		Stub.waitFor("code chooser", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		checkStarted(next(a), WeixinPayActivity.class, "orderApi", "WX_SCAN", "QRCodeNo", "QR10001B",
+				"custId", "M10001", "transAmt", "12.50");
+		assertTrue(a.isFinishing());
+
+		PaymenTypeActivity b = start(PaymenTypeActivity.class, "transAmt", "30");
+		b.findViewById(R.id.vip).performClick();
+		checkStarted(next(b), VipActivity.class);
+		User.config = 0x3F; // the scan channels are off
+		b.findViewById(R.id.saoma_weixin).performClick();
+		assertEquals("暂时无法使用", ShadowToast.getTextOfLatestToast());
+	}
+
+	// ---- D2 large amount ----
+
+	@Test
+	public void largeAmountShowsCappedRatesAndPassesTheAmountOn() {
+		Stub.loginAs("M10003"); // VIP, one receipt code
+		ZhifuDaEActivity a = start(ZhifuDaEActivity.class, "money", "20000", "rateFlag", "01", "fengding", "1");
+		assertEquals("交易金额:￥20000.00", text(a, R.id.tv_sum));
+		Stub.waitFor("rates", () -> text(a, R.id.weixin_text1).length() > 0);
+		assertEquals("费率:35元+3元提现费", text(a, R.id.weixin_text1));
+		assertEquals("费率:40元+3元提现费", text(a, R.id.zhifubao_text1));
+		assertEquals("微信扫码  费率:0.30", text(a, R.id.saoma_weixin1));
+		assertEquals("支付宝扫码  费率:0.30", text(a, R.id.saoma_zhifubao1));
+
+		a.findViewById(R.id.weixin_text).performClick();
+		checkStarted(next(a), SlectBankcardActivity.class, "money", "20000.0", "rateFlag", "01", "fengding", "1");
+		a.findViewById(R.id.saoma_zhifubao).performClick();
+		checkStarted(next(a), CaptureActivity.class, "orderApi", "ZFB_BESCAN", "QRCodeNo", "QR10003A",
+				"custId", "M10003", "transAmt", "20000.00");
+	}
+
+	// ---- D3 quick-pay type ----
+
+	@Test
+	public void quickPayTypeShowsRatesTipAndOpensCardChoice() {
+		ZhifuKuaijieActivity a = start(ZhifuKuaijieActivity.class, "money", "100");
+		assertEquals("交易金额:￥100.00", text(a, R.id.tv_sum));
+		Stub.waitFor("rates", () -> text(a, R.id.weixin_text1).length() > 0);
+		assertEquals("费率:0.55%+2元提现费", text(a, R.id.weixin_text1));
+		assertEquals("费率:0.60%+2元提现费", text(a, R.id.zhifubao_text1));
+		assertEquals("费率:45元+3元提现费", text(a, R.id.saoma_weixin1));
+		assertEquals(View.GONE, a.findViewById(R.id.dae_show).getVisibility());
+		a.findViewById(R.id.zhifubao_text).performClick();
+		checkStarted(next(a), SlectBankcardActivity.class, "money", "100.0", "rateFlag", "03", "fengding", "0",
+				"erweima", "QR10001B");
+
+		Stub.loginAs("M10002"); // quick pay not yet opened: the server's tip shows
+		ZhifuKuaijieActivity b = start(ZhifuKuaijieActivity.class, "money", "100");
+		Stub.waitFor("tip", () -> b.findViewById(R.id.dae_show).getVisibility() == View.VISIBLE);
+		assertEquals("您的商户尚未开通快捷支付，首笔交易成功后自动开通。", text(b, R.id.dae_show));
 	}
 
 	// ---- D4 receipt code ----
@@ -187,6 +267,8 @@ public class ReceivingTest {
 		OrderActivity o = Robolectric.buildActivity(OrderActivity.class, order).setup().get();
 		assertEquals(stored.get("prdordNo").getAsString(), text(o, R.id.tv_orderno));
 		assertEquals("196.00元", text(o, R.id.tv_money));
+		o.findViewById(R.id.btn_pay).performClick();
+		checkStarted(next(o), ZhifuKuaijieActivity.class, "money", "196.00");
 	}
 
 	@Test
