@@ -39,6 +39,7 @@ import com.lk.qf.pay.activity.ZhifubaoPayActivity;
 import com.lk.qf.pay.activity.quickpay.LiuchengActivity;
 import com.lk.qf.pay.beans.PosData;
 import com.lk.qf.pay.beans.QRcodeBean;
+import com.lk.qf.pay.dialog.ShareDialog;
 import com.lk.qf.pay.golbal.Urls;
 import com.lk.qf.pay.golbal.User;
 import com.zxing.android.CaptureActivity;
@@ -54,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** D1-D9: the screens that take money for an amount. */
@@ -335,5 +337,24 @@ public class ReceivingTest {
 		assertEquals("注册", in.getStringExtra("title"));
 		a.findViewById(R.id.bt_back).performClick();
 		assertTrue(a.isFinishing());
+	}
+
+	// ---- D9 share dialog ----
+
+	@Test
+	public void shareDialogHoldsTheTargetsAndFontDialogShows() {
+		Activity a = Robolectric.buildActivity(CreditCardActivity.class).setup().get();
+		android.app.Dialog share = ShareDialog.shareDialog(a);
+		assertTrue(!share.isShowing());
+		share.show();
+		for (int id : new int[] {R.id.friend, R.id.weixin, R.id.sina, R.id.qq}) {
+			assertEquals(View.VISIBLE, share.findViewById(id).getVisibility());
+		}
+		assertEquals(android.view.Gravity.BOTTOM, share.getWindow().getAttributes().gravity);
+		assertTrue(shadowOf(share).isCancelable());
+		assertTrue(!shadowOf(share).isCancelableOnTouchOutside());
+
+		ShareDialog.fontDialog(a);
+		assertTrue(ShadowDialog.getLatestDialog() != share && ShadowDialog.getLatestDialog().isShowing());
 	}
 }
