@@ -40,6 +40,7 @@ import com.lk.qf.pay.activity.quickpay.LiuchengActivity;
 import com.lk.qf.pay.beans.PosData;
 import com.lk.qf.pay.beans.QRcodeBean;
 import com.lk.qf.pay.dialog.ShareDialog;
+import com.lk.qf.pay.golbal.MApplication;
 import com.lk.qf.pay.golbal.Urls;
 import com.lk.qf.pay.golbal.User;
 import com.zxing.android.CaptureActivity;
@@ -152,7 +153,7 @@ public class ReceivingTest {
 
 	@Test
 	public void quickPayTypeShowsRatesTipAndOpensCardChoice() {
-		ZhifuKuaijieActivity a = start(ZhifuKuaijieActivity.class, "money", "100");
+		ZhifuKuaijieActivity a = start(ZhifuKuaijieActivity.class, "money", "100", "fengding", "0", "rateFlag", "03");
 		assertEquals("交易金额:￥100.00", text(a, R.id.tv_sum));
 		Stub.waitFor("rates", () -> text(a, R.id.weixin_text1).length() > 0);
 		assertEquals("费率:0.55%+2元提现费", text(a, R.id.weixin_text1));
@@ -164,7 +165,7 @@ public class ReceivingTest {
 				"erweima", "QR10001B");
 
 		Stub.loginAs("M10002"); // quick pay not yet opened: the server's tip shows
-		ZhifuKuaijieActivity b = start(ZhifuKuaijieActivity.class, "money", "100");
+		ZhifuKuaijieActivity b = start(ZhifuKuaijieActivity.class, "money", "100", "fengding", "0", "rateFlag", "03");
 		Stub.waitFor("tip", () -> b.findViewById(R.id.dae_show).getVisibility() == View.VISIBLE);
 		assertEquals("您的商户尚未开通快捷支付，首笔交易成功后自动开通。", text(b, R.id.dae_show));
 	}
@@ -278,6 +279,15 @@ public class ReceivingTest {
 		MicroShopActivity a = Robolectric.buildActivity(MicroShopActivity.class).setup().get();
 		a.findViewById(R.id.bt_shop_settlement).performClick();
 		assertEquals("请输入金额大于10元", ShadowToast.getTextOfLatestToast());
+		tap(a, 0, R.id.shop_lv_plus);
+		MApplication.mSharedPref.putSharePrefString("CUSTID", "M99999"); // the server refuses the order
+		Stub.waitFor("total", () -> text(a, R.id.et_shop_final_price).equals("9990.00"));
+		a.findViewById(R.id.bt_shop_settlement).performClick();
+		toast("商户不存在");
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertEquals("共1件商品", text(a, R.id.tv_shop_order_num));
+		tap(a, 0, R.id.shop_lv_minus);
+		Stub.loginAs("M10001");
 		a.findViewById(R.id.layout_shop_sort_price).performClick(); // ascending: 10 yuan first
 		tap(a, 0, R.id.shop_lv_plus);
 		EditText price = (EditText) a.findViewById(R.id.et_shop_final_price);
