@@ -166,7 +166,7 @@ final class FoundationCalls {
     }
 
     /** X9: the merchant's receipt QR codes: data = [{qrCodeNo, qrName, qrPath}]. */
-    private static JsonObject qrCodes(StubServer.Request r) {
+    static JsonObject qrCodes(StubServer.Request r) {
         JsonObject m = r.merchant();
         if (m == null) return StubServer.resp("000001", "商户不存在");
         JsonArray data = new JsonArray();

@@ -421,21 +421,10 @@ final class QuickPayCalls {
         return m.has("qrCodes") ? StubState.find(m.getAsJsonArray("qrCodes"), "qrCodeNo", qrCodeNo) : null;
     }
 
-    /** X35: the receipt codes of the merchant with this mobilePhone (as X9). */
+    /** X35: the receipt codes of the merchant with this mobilePhone, as X9 gives them. */
     private static JsonObject allQrCodes(StubServer.Request r) {
-        JsonObject m = r.state.merchantByMobile(r.get("mobilePhone"));
-        if (m == null) return StubServer.resp("000001", "商户不存在");
-        JsonArray data = new JsonArray();
-        if (m.has("qrCodes")) {
-            for (JsonElement e : m.getAsJsonArray("qrCodes")) {
-                JsonObject q = e.getAsJsonObject().deepCopy();
-                q.addProperty("qrPath", r.rootUrl + str(q, "qrPath"));
-                data.add(q);
-            }
-        }
-        JsonObject o = StubServer.resp("000000", "查询成功");
-        o.add("data", data);
-        return o;
+        return FoundationCalls.qrCodes(new StubServer.Request(
+                java.util.Collections.singletonMap("custMobile", r.get("mobilePhone")), r.state, r.rootUrl));
     }
 
     /** X33: the name and ID number of the merchant with this mobilePhone. */
