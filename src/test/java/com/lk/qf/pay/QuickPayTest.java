@@ -357,6 +357,11 @@ public class QuickPayTest {
 		assertEquals("100.00", in.getStringExtra("money"));
 		a.findViewById(R.id.tv_show).performClick();
 		assertEquals(VipActivity.class.getName(), next(a));
+		// the large-amount channel's fee stops at its cap (45 yuan, VIP 35)
+		ZhongjianActivity big = start(ZhongjianActivity.class, "money", "10000");
+		Stub.waitFor("fee", () -> !text(big, R.id.tv_bankcardNob).isEmpty());
+		assertEquals("45.00元", text(big, R.id.tv_bankcardNob));
+		assertEquals("升级VIP手续费只需35.00元", text(big, R.id.tv_show));
 
 		Stub.loginAs("M10003");
 		ZhongjianActivity vip = start(ZhongjianActivity.class, "money", "100");
