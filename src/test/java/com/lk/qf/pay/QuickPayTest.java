@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -19,9 +22,14 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.lk.qf.pay.activity.VipActivity;
 import com.lk.qf.pay.activity.WEixinVipActivity;
 import com.lk.qf.pay.activity.WebViewActivity1;
+import com.lk.qf.pay.activity.ZhifubaoVipActivity;
 import com.lk.qf.pay.activity.quickpay.AddBankCardActivity;
 import com.lk.qf.pay.activity.quickpay.BankManagementActivity;
 import com.lk.qf.pay.activity.quickpay.MyLimitActivity;
@@ -448,6 +456,24 @@ public class QuickPayTest {
 		assertEquals(WEixinVipActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals("30", pay.getStringExtra("transAmt"));
 		assertEquals("WX_SCAN", pay.getStringExtra("orderApi"));
+	}
+
+	// ---- C10 VIP fee code ----
+
+	@Test
+	public void vipFeeOrderIsShownAsItsQrCode() throws Exception {
+		WEixinVipActivity a = start(ZhifubaoVipActivity.class, "orderApi", "ZFB_SCAN", "custId", "M10001", "transAmt", "30");
+		Stub.waitFor("order", () -> !text(a, R.id.tv_orderno).isEmpty());
+		assertEquals("30元", text(a, R.id.tv_money));
+		JsonObject order = StubState.find(state().list("orders"), "orderNo", text(a, R.id.tv_orderno));
+		assertEquals("30.00/02/0", order.get("transAmt").getAsString() + "/" + order.get("payOrdType").getAsString()
+				+ "/" + order.get("payStatus").getAsString());
+		Bitmap qr = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.iv)).getDrawable()).getBitmap();
+		int[] px = new int[qr.getWidth() * qr.getHeight()];
+		qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+		String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)))).getText();
+		assertTrue(link, link.endsWith("orderNo=" + order.get("orderNo").getAsString()));
 	}
 
 	@Test
