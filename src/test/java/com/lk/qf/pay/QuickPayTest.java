@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,10 +20,6 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.lk.qf.pay.activity.VipActivity;
 import com.lk.qf.pay.activity.WEixinVipActivity;
 import com.lk.qf.pay.activity.WebViewActivity1;
@@ -78,9 +72,7 @@ public class QuickPayTest {
 	}
 
 	private static <T extends Activity> T start(Class<T> c, String... extras) {
-		Intent in = new Intent(RuntimeEnvironment.getApplication(), c);
-		for (int i = 0; i < extras.length; i += 2) in.putExtra(extras[i], extras[i + 1]);
-		return Robolectric.buildActivity(c, in).setup().get();
+		return ReceivingTest.start(c, extras);
 	}
 
 	private static String text(Activity a, int id) {
@@ -468,11 +460,7 @@ public class QuickPayTest {
 		JsonObject order = StubState.find(state().list("orders"), "orderNo", text(a, R.id.tv_orderno));
 		assertEquals("30.00/02/0", order.get("transAmt").getAsString() + "/" + order.get("payOrdType").getAsString()
 				+ "/" + order.get("payStatus").getAsString());
-		Bitmap qr = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.iv)).getDrawable()).getBitmap();
-		int[] px = new int[qr.getWidth() * qr.getHeight()];
-		qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-		String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)))).getText();
+		String link = ReceivingTest.qrText((ImageView) a.findViewById(R.id.iv));
 		assertTrue(link, link.endsWith("orderNo=" + order.get("orderNo").getAsString()));
 	}
 
