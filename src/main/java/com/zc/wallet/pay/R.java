@@ -2113,6 +2113,13 @@ public final class R {
         public static final int type_radio3=0x7f0c0867;
         public static final int type_radio4=0x7f0c0868;
         public static final int type_radioGroup=0x7f0c0869;
+        public static final int tv_new_notice=0x7f0c0e00;
+        public static final int home_shop=0x7f0c0e01;
+        public static final int home_qrcode=0x7f0c0e02;
+        public static final int home_help=0x7f0c0e03;
+        public static final int home_service=0x7f0c0e04;
+        public static final int state_tv=0x7f0c0e05;
+        public static final int loadstate_tv=0x7f0c0e06;
 	}
 	public static final class layout {
         public static final int account_info=0x7f030000;
