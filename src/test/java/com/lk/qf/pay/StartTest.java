@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,7 +24,14 @@ import com.lk.qf.pay.activity.SalesSlipOneActivity;
 import com.lk.qf.pay.activity.ShowMsgActivity;
 import com.lk.qf.pay.activity.TradeListActivity;
 import com.lk.qf.pay.activity.WithdrawDepositActivity;
+import com.google.gson.JsonObject;
+import com.lk.qf.pay.activity.ZhifuDaEActivity;
+import com.lk.qf.pay.activity.quickpay.PaymenTypeActivity;
+import com.lk.qf.pay.activity.quickpay.ZhangdanActivity;
+import com.lk.qf.pay.beans.QRcodeBean;
+import com.lk.qf.pay.dialog.MDialog;
 import com.lk.qf.pay.beans.TradeBean;
+import com.lk.qf.pay.fragment.HomeFragment;
 import com.lk.qf.pay.golbal.MApplication;
 import com.lk.qf.pay.golbal.User;
 import com.lk.qf.pay.utils.ResponseUtil;
@@ -31,6 +42,7 @@ import com.zc.wallet.pay.R;
 import java.time.Clock;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +52,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -180,6 +194,7 @@ public class StartTest {
 		AlertDialog rules = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("快速提现交易规则", shadowOf(rules).getTitle().toString());
 		rules.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
@@ -216,5 +231,182 @@ public class StartTest {
 		assertEquals("交易银行卡未认证，请先认证该银行卡", text(d.getWindow().getDecorView(), R.id.tv_erro_msg));
 		d.findViewById(R.id.bt_erro).performClick();
 		assertEquals("com.lk.qf.pay.activity.RealTimeAccountActivity", started(a));
+	}
+
+	// ---- F2 main screen and its tabs ----
+
+	private static MainTabActivity mainScreen(String custId) {
+		Stub.loginAs(custId);
+		MainTabActivity a = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		Stub.waitFor("user info", () -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d instanceof MDialog && !d.isShowing()) return true;
+			}
+			return false;
+		});
+		return a;
+	}
+
+	@Test
+	public void mainScreenLoadsConfigVipNoticeUpdateAndErrorLog() {
+		JsonObject newer = new JsonObject();
+		newer.addProperty("version", "1.1");
+		newer.addProperty("fileDesc", "修复已知问题");
+		newer.addProperty("fileUrl", "app/pay-1.1.apk");
+		Stub.server().state().seeded("versions").add(newer);
+		MApplication.mSharedPref.putSharePrefString("message", "java.lang.NullPointerException");
+		User.config = 0;
+		User.userVip = null;
+		MainTabActivity a = mainScreen("M10003");
+		TextView notice = (TextView) a.findViewById(R.id.tv_new_notice);
+		Stub.waitFor("notice", () -> notice.getText().length() > 0 && User.config != 0 && User.userVip != null
+				&& ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("系统升级公告:本周六凌晨2:00至4:00系统升级，期间暂停交易。", notice.getText().toString());
+		assertEquals(0xFF, User.config);
+		assertEquals("2099-12-31", User.userVip);
+		Stub.waitFor("error log", () -> MApplication.mSharedPref.getSharePrefString("message").isEmpty());
+		assertEquals(1, Stub.server().state().list("errorLogs").size());
+
+		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("修复已知问题", shadowOf(update).getMessage().toString());
+		update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		DownloadManager dm = (DownloadManager) a.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+		ShadowDownloadManager sdm = shadowOf(dm);
+		assertEquals(1, sdm.getRequestCount());
+		assertEquals(Stub.server().rootUrl() + "app/pay-1.1.apk",
+				shadowOf(sdm.getRequest(0)).getUri().toString());
+
+		// back twice leaves
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出程序", toast());
+		assertTrue(!a.isFinishing());
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(a.isFinishing());
+	}
+
+	// ---- F3 home tab ----
+
+	private static Intent take(MainTabActivity a, int entry) {
+		a.findViewById(entry).performClick();
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	@Test
+	public void homeTabTakesTheAmountToEachWayOfPaying() {
+		MainTabActivity a = mainScreen("M10001");
+		EditText amount = (EditText) a.findViewById(R.id.amountEditText);
+		assertNull(take(a, R.id.collect_money));
+		assertEquals("请输入正确的金额", toast());
+		amount.setText("12.5");
+		Intent pay = take(a, R.id.collect_money);
+		assertEquals(PaymenTypeActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("12.5", pay.getStringExtra("transAmt"));
+		Intent large = take(a, R.id.btn_kuaijie1);
+		assertEquals(ZhifuDaEActivity.class.getName(), large.getComponent().getClassName());
+		assertEquals("12.5", large.getStringExtra("money"));
+		assertEquals("01", large.getStringExtra("rateFlag"));
+
+		a.findViewById(R.id.home_qrcode).performClick();
+		Stub.waitFor("codes", () -> shadowOf(a).peekNextStartedActivity() != null);
+		@SuppressWarnings("unchecked")
+		List<QRcodeBean> codes = (List<QRcodeBean>) shadowOf(a).getNextStartedActivity().getSerializableExtra("imgsCode");
+		assertEquals(2, codes.size());
+		assertEquals("QR10001A", codes.get(0).getQRCodeNo());
+		assertEquals(Stub.server().rootUrl() + "qr/QR10001A.png", codes.get(0).getAppimgPath());
+	}
+
+	@Test
+	public void homeTabKeepsANoticeThatComesBeforeItsView() {
+		HomeFragment home = new HomeFragment();
+		home.setTv_new_notice("公告:内容");
+		android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commit();
+		ShadowLooper.idleMainLooper();
+		assertEquals("公告:内容", text(host.getWindow().getDecorView(), R.id.tv_new_notice));
+	}
+
+	// ---- F4 withdraw tab ----
+
+	@Test
+	public void withdrawTabShowsBalanceAndLeadsToTradesAndBill() {
+		MainTabActivity a = mainScreen("M10001");
+		a.findViewById(R.id.main_tab_account).performClick();
+		Stub.waitFor("balance", () -> a.findViewById(R.id.user_balance_tv_balance_enable) != null
+				&& text(a.getWindow().getDecorView(), R.id.user_balance_tv_balance_enable).equals("750.00元"));
+		assertEquals(TradeListActivity.class.getName(), take(a, R.id.btn_withdraw_cash).getComponent().getClassName());
+		assertEquals(ZhangdanActivity.class.getName(), take(a, R.id.btn_out_cash).getComponent().getClassName());
+		User.cardNum = 0;
+		assertNull(take(a, R.id.btn_withdraw_cash));
+		assertEquals("请先绑定银行卡", toast());
+	}
+
+	// ---- F5 mine tab, E10 face check ----
+
+	private static MainTabActivity mineTab(String custId) {
+		MainTabActivity a = mainScreen(custId);
+		a.findViewById(R.id.main_tab_more).performClick();
+		Stub.waitFor("mine tab", () -> a.findViewById(R.id.tv_balance) != null
+				&& text(a.getWindow().getDecorView(), R.id.tv_balance).startsWith("账户余额:7"));
+		return a;
+	}
+
+	private static void touch(View v, int action, float y) {
+		v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 100, y, 0));
+	}
+
+	@Test
+	public void mineTabShowsMerchantRefreshesAndGuardsItsEntries() {
+		MainTabActivity a = mineTab("M10001");
+		View root = a.getWindow().getDecorView();
+		assertEquals("账户余额:750.00", text(root, R.id.tv_balance));
+		assertEquals("张三", text(root, R.id.tv_username));
+		assertEquals("13800000001", text(root, R.id.tv_mine_user));
+		assertEquals("正常", text(root, R.id.cer_contact_text));
+		assertEquals(TradeListActivity.class.getName(), take(a, R.id.mine_jiesuan_text).getComponent().getClassName());
+
+		// the real-name check went back to review: pull to refresh shows it
+		Stub.server().state().merchantById("M10001").addProperty("custStatus", 1);
+		View pull = a.findViewById(R.id.refresh_view);
+		touch(pull, MotionEvent.ACTION_DOWN, 100);
+		for (int y = 150; y <= 700; y += 50) {
+			touch(pull, MotionEvent.ACTION_MOVE, y);
+		}
+		touch(pull, MotionEvent.ACTION_UP, 700);
+		assertEquals("正在刷新...", text(root, R.id.state_tv));
+		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+		Stub.waitFor("refreshed", () -> text(root, R.id.cer_contact_text).equals("审核中"));
+		assertEquals("刷新成功", text(root, R.id.state_tv));
+		assertNull(take(a, R.id.mine_jiesuan_text));
+		assertEquals("实名认证审核中", toast());
+
+		a.findViewById(R.id.mine_version_layout).performClick();
+		Stub.waitFor("version", () -> toast().equals("已经是最新版本"));
+		a.findViewById(R.id.mine_contact_layout1).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		Intent dial = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:4000000000", dial.getDataString());
+		a.findViewById(R.id.layout_mine_account_safe_quit).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void faceCheckRefusalIsRecordedAndGuarded() {
+		MainTabActivity a = mineTab("M10001");
+		a.findViewById(R.id.mianburenzheng).performClick();
+		Stub.waitFor("face check", () -> text(a.getWindow().getDecorView(), R.id.cer_contact_text1).equals("未通过"));
+		assertEquals("2", Stub.server().state().merchantById("M10001").get("policeIdentifystatus").getAsString());
+		assertEquals("面部认证未通过", toast());
+		User.policeIdentifystatus = "1";
+		a.findViewById(R.id.mianburenzheng).performClick();
+		assertEquals("当前状态不可更改", toast());
+		User.uStatus = 0;
+		a.findViewById(R.id.mianburenzheng).performClick();
+		assertEquals("请先实名认证", toast());
+		assertEquals(1, Stub.server().state().list("liveAuths").size());
 	}
 }

@@ -126,6 +126,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 			errormessage();
 		}
 		getCanUse();
+		getvip();
 		getUserInfo();
 		initView();
 		initNoticeDate();

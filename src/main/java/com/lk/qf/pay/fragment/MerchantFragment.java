@@ -303,6 +303,7 @@ public class MerchantFragment extends BaseFragment implements View.OnClickListen
         super.onResume();
         Log.e("tag", "返回来了------------------------------");
         getUserInfo1();
+        getmoney();
     }
 
     private void showDialog(String title, final String str, final Class<?> mclass, final String action) {
