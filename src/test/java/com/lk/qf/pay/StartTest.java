@@ -27,6 +27,7 @@ import com.lk.qf.pay.activity.WithdrawDepositActivity;
 import com.google.gson.JsonObject;
 import com.lk.qf.pay.activity.ZhifuDaEActivity;
 import com.lk.qf.pay.activity.quickpay.PaymenTypeActivity;
+import com.lk.qf.pay.activity.quickpay.SurePayActivity;
 import com.lk.qf.pay.activity.quickpay.ZhangdanActivity;
 import com.lk.qf.pay.beans.QRcodeBean;
 import com.lk.qf.pay.dialog.MDialog;
@@ -408,5 +409,31 @@ public class StartTest {
 		a.findViewById(R.id.mianburenzheng).performClick();
 		assertEquals("请先实名认证", toast());
 		assertEquals(1, Stub.server().state().list("liveAuths").size());
+	}
+
+	// ---- C7 confirm with SMS ----
+
+	@Test
+	public void surePayChecksTheSmsCodeThenPaysAndReturnsToTheMainScreen() {
+		Stub.loginAs("M10001");
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), SurePayActivity.class);
+		in.putExtra("mobilePhone", "13800000001");
+		in.putExtra("money", "12.50");
+		in.putExtra("app", "6225751234567890");
+		in.putExtra("erweima", "QR10001A");
+		SurePayActivity a = Robolectric.buildActivity(SurePayActivity.class, in).setup().get();
+		a.findViewById(R.id.bt_getyanzhengma).performClick();
+		Stub.waitFor("code sent", () -> toast().equals("发送验证码成功"));
+		EditText code = (EditText) a.findViewById(R.id.et_yanzhengma);
+		code.setText("000000".equals(Stub.server().state().smsCode("13800000001")) ? "111111" : "000000");
+		a.findViewById(R.id.bt_sure).performClick();
+		Stub.waitFor("refusal", () -> toast().equals("验证码校验失败"));
+		code.setText(Stub.server().state().smsCode("13800000001"));
+		a.findViewById(R.id.bt_sure).performClick();
+		Stub.waitFor("paid", () -> a.isFinishing());
+		assertEquals(MainTabActivity.class.getName(), started(a));
+		JsonObject order = Stub.server().state().list("orders").get(0).getAsJsonObject();
+		assertEquals("1", order.get("payStatus").getAsString());
+		assertEquals("12.50", order.get("transAmt").getAsString());
 	}
 }

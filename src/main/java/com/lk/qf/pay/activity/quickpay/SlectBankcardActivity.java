@@ -733,8 +733,8 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 				case 5:
 					// The first three characters of transType pick the next screen. "102" opens
 					// NewKuaijieActivity, while "101", "103" and "104" open
-					// NewKuaijieTijiaoctivity with the same extras. Any other prefix does nothing,
-					// so the user stays on this screen with no message.
+					// NewKuaijieTijiaoctivity with the same extras. Any other prefix confirms the
+					// payment with an SMS code in SurePayActivity.
 					switch (transType.substring(0, 3)) {
 					case "101":
 						// transType has already been cut with substring above, so it cannot be
@@ -834,6 +834,13 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 						break;
 
 					default:
+						Intent sure = new Intent(SlectBankcardActivity.this, SurePayActivity.class);
+						sure.putExtra("mobilePhone", userPhone);
+						sure.putExtra("money", monney);
+						sure.putExtra("app", app1);
+						sure.putExtra("erweima", erweima);
+						startActivity(sure);
+						finish();
 						break;
 					}
 					break;
