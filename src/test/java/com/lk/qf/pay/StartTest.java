@@ -381,6 +381,14 @@ public class StartTest {
 		assertNull(take(a, R.id.mine_jiesuan_text));
 		assertEquals("实名认证审核中", toast());
 
+		a.findViewById(R.id.mine_share_text).performClick();
+		Stub.waitFor("share tip", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "分享有礼".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Stub.waitFor("share", () -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("share/register.html"));
+
 		a.findViewById(R.id.mine_version_layout).performClick();
 		Stub.waitFor("version", () -> toast().equals("已经是最新版本"));
 		a.findViewById(R.id.mine_contact_layout1).performClick();
