@@ -308,6 +308,17 @@ public class StartTest {
 		assertEquals("12.5", large.getStringExtra("money"));
 		assertEquals("01", large.getStringExtra("rateFlag"));
 
+		int[] entries = { R.id.btn_kuaijie, R.id.btn_saoma, R.id.btn_saoma1, R.id.xinyongka, R.id.home_shop,
+				R.id.vip_shouyi, R.id.home_help, R.id.btn_device, R.id.home_service };
+		String[] screens = { "ZhifuKuaijieActivity", "quickpay.SlectQrcodeActivity", "quickpay.ZhongjianActivity",
+				"CreditCardActivity", "MicroShopActivity", "quickpay.ShouyiActivity", "CashinHelpActivity",
+				"SetDefaultDeviceActivity", "ServiceWebViewActivity" };
+		for (int i = 0; i < entries.length; i++) {
+			Intent next = take(a, entries[i]);
+			assertEquals("com.lk.qf.pay.activity." + screens[i], next.getComponent().getClassName());
+			assertEquals(i < 3 ? "12.5" : null, next.getStringExtra("money"));
+		}
+
 		a.findViewById(R.id.home_qrcode).performClick();
 		Stub.waitFor("codes", () -> shadowOf(a).peekNextStartedActivity() != null);
 		@SuppressWarnings("unchecked")
