@@ -374,6 +374,7 @@ public class StartTest {
 		assertEquals("账户余额:750.00", text(root, R.id.tv_balance));
 		assertEquals("张三", text(root, R.id.tv_username));
 		assertEquals("13800000001", text(root, R.id.tv_mine_user));
+		assertTrue(text(root, R.id.tv_time).startsWith("星期"));
 		assertEquals("正常", text(root, R.id.cer_contact_text));
 		assertEquals(TradeListActivity.class.getName(), take(a, R.id.mine_jiesuan_text).getComponent().getClassName());
 

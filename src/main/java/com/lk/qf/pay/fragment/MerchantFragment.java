@@ -204,6 +204,7 @@ public class MerchantFragment extends BaseFragment implements View.OnClickListen
         layoutView.findViewById(R.id.tv_balance).setOnClickListener(this);
         tv_username = (TextView) findViewById(R.id.tv_username);
         tv_time = (TextView) findViewById(R.id.tv_time);
+        tv_time.setText(getWeek());
         tv_username.setText(User.uName);
         findViewById(R.id.cer_bankcard_modify_layout).setOnClickListener(this);
         findViewById(R.id.cer_contact_layout).setOnClickListener(this);
