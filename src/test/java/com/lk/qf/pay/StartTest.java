@@ -27,6 +27,7 @@ import com.lk.qf.pay.activity.WithdrawDepositActivity;
 import com.google.gson.JsonObject;
 import com.lk.qf.pay.activity.ZhifuDaEActivity;
 import com.lk.qf.pay.activity.quickpay.PaymenTypeActivity;
+import com.lk.qf.pay.activity.quickpay.SlectBankcardActivity;
 import com.lk.qf.pay.activity.quickpay.SurePayActivity;
 import com.lk.qf.pay.activity.quickpay.ZhangdanActivity;
 import com.lk.qf.pay.beans.QRcodeBean;
@@ -435,20 +436,22 @@ public class StartTest {
 
 	@Test
 	public void surePayChecksTheSmsCodeThenPaysAndReturnsToTheMainScreen() {
-		Stub.loginAs("M10001");
-		Intent in = new Intent(RuntimeEnvironment.getApplication(), SurePayActivity.class);
-		in.putExtra("mobilePhone", "13800000001");
-		in.putExtra("money", "12.50");
-		in.putExtra("app", "6225751234567890");
-		in.putExtra("erweima", "QR10001A");
+		Stub.loginAs("M10003");
+		// the card choice as ZhifuKuaijieActivity starts it; this card's channel confirms by SMS code
+		SlectBankcardActivity choice = ReceivingTest.start(SlectBankcardActivity.class, "money", "12.5",
+				"rateFlag", "03", "fengding", "0", "erweima", "QR10003A");
+		Stub.waitFor("card", () -> ((ListView) choice.findViewById(R.id.listview)).getCount() == 1);
+		choice.findViewById(R.id.bt_sure).performClick();
+		Intent in = ReceivingTest.next(choice);
+		assertEquals(SurePayActivity.class.getName(), in.getComponent().getClassName());
 		SurePayActivity a = Robolectric.buildActivity(SurePayActivity.class, in).setup().get();
 		a.findViewById(R.id.bt_getyanzhengma).performClick();
 		Stub.waitFor("code sent", () -> toast().equals("发送验证码成功"));
 		EditText code = (EditText) a.findViewById(R.id.et_yanzhengma);
-		code.setText("000000".equals(Stub.server().state().smsCode("13800000001")) ? "111111" : "000000");
+		code.setText("000000".equals(Stub.server().state().smsCode("13800000003")) ? "111111" : "000000");
 		a.findViewById(R.id.bt_sure).performClick();
 		Stub.waitFor("refusal", () -> toast().equals("验证码校验失败"));
-		code.setText(Stub.server().state().smsCode("13800000001"));
+		code.setText(Stub.server().state().smsCode("13800000003"));
 		a.findViewById(R.id.bt_sure).performClick();
 		Stub.waitFor("paid", () -> a.isFinishing());
 		assertEquals(MainTabActivity.class.getName(), started(a));

@@ -145,10 +145,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 						return;
 					}
 					JSONArray data = json.getJSONArray("data");
-					if (data.length() == 0) {
-						T.ss("暂无收款码");
-						return;
-					}
 					ArrayList<QRcodeBean> codes = new ArrayList<QRcodeBean>();
 					for (int i = 0; i < data.length(); i++) {
 						JSONObject code = data.getJSONObject(i);
