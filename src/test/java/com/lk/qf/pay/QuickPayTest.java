@@ -456,8 +456,8 @@ public class QuickPayTest {
 	public void vipFeeOrderIsShownAsItsQrCode() throws Exception {
 		WEixinVipActivity a = start(ZhifubaoVipActivity.class, "orderApi", "ZFB_SCAN", "custId", "M10001", "transAmt", "30");
 		Stub.waitFor("order", () -> !text(a, R.id.tv_orderno).isEmpty());
-		assertEquals("30元", text(a, R.id.tv_money));
-		JsonObject order = StubState.find(state().list("orders"), "orderNo", text(a, R.id.tv_orderno));
+		assertEquals("￥30", text(a, R.id.tv_money));
+		JsonObject order = StubState.find(state().list("orders"), "orderNo", text(a, R.id.tv_orderno).substring(4));
 		assertEquals("30.00/02/0", order.get("transAmt").getAsString() + "/" + order.get("payOrdType").getAsString()
 				+ "/" + order.get("payStatus").getAsString());
 		String link = ReceivingTest.qrText((ImageView) a.findViewById(R.id.iv));

@@ -1,11 +1,17 @@
 package com.lk.qf.pay.activity;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.lk.qf.pay.dialog.MDialog;
 import com.lk.qf.pay.golbal.Urls;
 import com.lk.qf.pay.tool.T;
@@ -19,8 +25,7 @@ import org.xutils.x;
 
 /**
  * 微信收款码: creates the order for the amount (extras orderApi, QRCodeNo, custId, transAmt) and shows
- * its payment link as a QR code for the payer to scan (drawn as the VIP fee screens draw theirs),
- * with the amount and the order number.
+ * its payment link as a QR code for the payer to scan, with the amount and the order number.
  */
 public class WeixinPayActivity extends BaseActivity {
 	private String orderApi, QRCodeNo, custId, transAmt;
@@ -71,7 +76,7 @@ public class WeixinPayActivity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject.optString("respCode").equals("000000")) {
 						tv_orderno.setText("订单号:" + jsonObject.getString("orderNo"));
-						iv.setImageBitmap(WEixinVipActivity.qrImage(jsonObject.getString("qrCode")));
+						iv.setImageBitmap(qrImage(jsonObject.getString("qrCode")));
 					} else {
 						T.ss(jsonObject.optString("respDesc"));
 					}
@@ -96,5 +101,21 @@ public class WeixinPayActivity extends BaseActivity {
 				mdialog.dismiss();
 			}
 		});
+	}
+
+	/** The text as a black-on-white QR image. */
+	static Bitmap qrImage(String text) {
+		try {
+			BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
+			Bitmap b = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.RGB_565);
+			for (int y = 0; y < m.getHeight(); y++) {
+				for (int x = 0; x < m.getWidth(); x++) {
+					b.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+				}
+			}
+			return b;
+		} catch (WriterException e) {
+			throw new IllegalArgumentException(e);
+		}
 	}
 }
