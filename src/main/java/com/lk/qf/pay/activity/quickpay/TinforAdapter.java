@@ -40,9 +40,17 @@ public class TinforAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = View.inflate(context, R.layout.adapter_income, null);
+			convertView = View.inflate(context, layout(), null);
 		}
-		Tinfor info = getItem(position);
+		bind(convertView, getItem(position));
+		return convertView;
+	}
+
+	protected int layout() {
+		return R.layout.adapter_income;
+	}
+
+	protected void bind(View convertView, Tinfor info) {
 		((TextView) convertView.findViewById(R.id.tv_time)).setText(info.getPayTime());
 		((TextView) convertView.findViewById(R.id.tv_orderno)).setText(info.getOrderNo());
 		((TextView) convertView.findViewById(R.id.tv_type)).setText(info.getPayOrdType());
@@ -50,6 +58,5 @@ public class TinforAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.tv_money)).setText(info.getTransAmt() + "元");
 		((TextView) convertView.findViewById(R.id.tv_username)).setText(info.getUserName());
 		((TextView) convertView.findViewById(R.id.tv_erweima)).setText(info.getqRCodeNo());
-		return convertView;
 	}
 }
