@@ -3,6 +3,7 @@ package com.stub.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lk.qf.pay.golbal.Urls;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -16,13 +17,16 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's backend server (not part of the app): one small HTTP server with in-memory
  * state. It speaks both envelopes the app uses: loopj calls post one form field REQ_MESSAGE =
  * {"REQ_BODY":{..},"REQ_HEAD":{"SIGN":..}} and get {"REP_BODY":{"RSPCOD":..,"RSPMSG":..}}; xUtils calls
  * post (or GET) plain fields and get a flat object with respCode/respDesc. Each area of the app
- * registers its paths in its own *Calls class.
+ * registers its paths in its own *Calls class. A login sets a session cookie; a loopj call with an
+ * older session of a merchant who has logged in again since is answered 888889.
  */
 public class StubServer {
 
@@ -152,8 +156,19 @@ public class StubServer {
                             body.put(e.getKey(), v.isJsonNull() ? null : v.isJsonPrimitive() ? v.getAsString() : v.toString());
                         }
                     }
+                    // A login starts the merchant's session (cookie SESSION); a call with an
+                    // earlier session of a merchant who has logged in again since is refused.
+                    String cookie = ex.getRequestHeaders().getFirst("Cookie");
+                    Matcher session = Pattern.compile("(?:^|;)\\s*SESSION=([^;]*)").matcher(cookie == null ? "" : cookie);
+                    JsonObject rep = session.find() && !path.equals(Urls.LOGIN) && state.sessionReplaced(session.group(1))
+                            ? rep("888889", "该账户已在其它设备登录")
+                            : loopj.get(path).handle(new Request(body, state, rootUrl()));
+                    if (path.equals(Urls.LOGIN) && rep.get("RSPCOD").getAsString().equals("000000")) {
+                        ex.getResponseHeaders().add("Set-Cookie",
+                                "SESSION=" + state.startSession(rep.get("custId").getAsString()) + "; Path=/");
+                    }
                     JsonObject reply = new JsonObject();
-                    reply.add("REP_BODY", loopj.get(path).handle(new Request(body, state, rootUrl())));
+                    reply.add("REP_BODY", rep);
                     out = reply.toString().getBytes(StandardCharsets.UTF_8);
                 } else if (form.containsKey(path)) {
                     out = form.get(path).handle(new Request(fields, state, rootUrl())).toString()

@@ -21,6 +21,9 @@ public class StubState {
     private final Map<String, JsonArray> lists = new HashMap<String, JsonArray>();
     private final Map<String, String> smsCodes = new HashMap<String, String>();
     private final Map<String, String> lastSms = new HashMap<String, String>();
+    /** login sessions: session id to merchant id, and each merchant's newest session id */
+    private final Map<String, String> sessions = new HashMap<String, String>();
+    private final Map<String, String> newestSession = new HashMap<String, String>();
     private final Random random = new Random();
     private long sequence = 1000;
 
@@ -95,6 +98,20 @@ public class StubState {
     /** The last SMS code sent to the phone (what its owner reads on the handset), or null. */
     public synchronized String smsCode(String phone) {
         return lastSms.get(phone);
+    }
+
+    /** A new login session of the merchant; it replaces the merchant's earlier ones. */
+    public synchronized String startSession(String custId) {
+        String id = Long.toHexString(random.nextLong());
+        sessions.put(id, custId);
+        newestSession.put(custId, id);
+        return id;
+    }
+
+    /** True if the session is one of a merchant who has logged in again since. */
+    public synchronized boolean sessionReplaced(String id) {
+        String custId = sessions.get(id);
+        return custId != null && !id.equals(newestSession.get(custId));
     }
 
     /** The first record of the array whose field equals the value, or null. */

@@ -324,6 +324,7 @@ public abstract class KuaijieTijiaoActivity extends Activity implements
 		yanzhengma = et_yanzhengma.getText().toString();
 		Log.e("tag", yanzhengma.length() + "     -------------------");
 		if (yanzhengma.length() < 1) {
+			handler.sendEmptyMessage(3);
 			Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
 		} else {
 			RequestParams params = new RequestParams(Urls.ROOT_URL

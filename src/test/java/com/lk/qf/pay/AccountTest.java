@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.lk.qf.pay.activity.BindBankCardActivity;
 import com.lk.qf.pay.activity.CertificationInforActivity;
+import com.lk.qf.pay.activity.MainTabActivity;
 import com.lk.qf.pay.activity.PwdReviseActivity;
 import com.lk.qf.pay.activity.RealNameAuthenticationActivity;
 import com.lk.qf.pay.golbal.User;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,8 +79,17 @@ public class AccountTest {
 
 	@Test
 	public void certificationStatusRules() {
-		Stub.loginAs("M10002");
-		CertificationInforActivity a = start(CertificationInforActivity.class, null);
+		// 我的 → 账户状态 tells a merchant not yet verified so; its 认证 opens the certification
+		MainTabActivity main = StartTest.mainScreen("M10002");
+		main.findViewById(R.id.main_tab_more).performClick();
+		Stub.waitFor("mine tab", () -> main.findViewById(R.id.mine_account_layout) != null);
+		main.findViewById(R.id.mine_account_layout).performClick();
+		AlertDialog status = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("身份证未认证,结算卡未绑定", shadowOf(status).getMessage().toString());
+		status.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		CertificationInforActivity a = Robolectric.buildActivity(CertificationInforActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
 		loaded();
 		assertEquals("未认证", text(a, R.id.cer_contact_text));
 		assertEquals("未绑定", text(a, R.id.cer_bankcardnum_text));

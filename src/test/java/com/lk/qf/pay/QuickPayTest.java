@@ -330,15 +330,18 @@ public class QuickPayTest {
 
 	@Test
 	public void receiptCodeGoesToCardChoiceWithTheAmount() {
-		SlectQrcodeActivity a = start(SlectQrcodeActivity.class, "money", "88", "rateFlag", "02");
+		SlectQrcodeActivity a = start(SlectQrcodeActivity.class, "money", "99.99", "rateFlag", "02");
 		ListView lv = listWithRows(a, 2);
-		assertEquals("88元", text(a, R.id.tv_money));
+		assertEquals("99.99元", text(a, R.id.tv_money));
 		lv.performItemClick(lv.getChildAt(1), 1, 1);
 		Intent in = shadowOf(a).getNextStartedActivity();
 		assertEquals(SlectBankcardActivity.class.getName(), in.getComponent().getClassName());
 		assertEquals("QR10001B", in.getStringExtra("erweima"));
 		SlectBankcardActivity b = Robolectric.buildActivity(SlectBankcardActivity.class, in).setup().get();
-		assertEquals("88.00元", text(b, R.id.tv_money));
+		assertEquals("99.99元", text(b, R.id.tv_money));
+		// the fee is quoted on the amount as typed
+		Stub.waitFor("fee", () -> !text(b, R.id.tv_erweima).isEmpty());
+		assertEquals("手续费0.55元+2.00元", text(b, R.id.tv_erweima));
 	}
 
 	// ---- C6 fee step ----

@@ -141,6 +141,9 @@ public class ReceivingTest {
 		assertEquals("费率:40元+3元提现费", text(a, R.id.zhifubao_text1));
 		assertEquals("微信扫码  费率:0.30", text(a, R.id.saoma_weixin1));
 		assertEquals("支付宝扫码  费率:0.30", text(a, R.id.saoma_zhifubao1));
+		long end = System.currentTimeMillis() + 500; // the VIP state's reply: no upgrade hint for a VIP
+		Stub.waitFor("vip state", () -> System.currentTimeMillis() > end);
+		assertTrue(!"升级Vip有更多优惠哦".equals(text(a, R.id.showinfor)));
 
 		a.findViewById(R.id.weixin_text).performClick();
 		checkStarted(next(a), SlectBankcardActivity.class, "money", "20000.0", "rateFlag", "01", "fengding", "1");
@@ -222,12 +225,19 @@ public class ReceivingTest {
 		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) a.findViewById(R.id.viewPager_code);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(2, ((android.view.ViewGroup) a.findViewById(R.id.linearlayout_code)).getChildCount());
-		Stub.waitFor("pictures", () -> ((ImageView) pager.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
+		Stub.waitFor("pictures", () -> pager.getChildCount() == 2
+				&& ((ImageView) pager.getChildAt(0)).getDrawable() instanceof BitmapDrawable
+				&& ((ImageView) pager.getChildAt(1)).getDrawable() instanceof BitmapDrawable);
 
+		// each page's code is saved once; a repeat says it exists
+		pager.setCurrentItem(1);
 		a.findViewById(R.id.bt_loade_code).performClick();
-		File saved = new File(Environment.getExternalStorageDirectory(), "shenzhouma/QR10001A.jpg");
+		File saved = new File(Environment.getExternalStorageDirectory(), "shenzhouma/QR10001B.jpg");
 		assertEquals("图片保存成功,路径为：" + saved.getParent(), ShadowToast.getTextOfLatestToast());
 		assertTrue(saved.length() > 0);
+		pager.setCurrentItem(0);
+		a.findViewById(R.id.bt_loade_code).performClick();
+		assertTrue(new File(saved.getParent(), "QR10001A.jpg").length() > 0);
 		a.findViewById(R.id.bt_loade_code).performClick();
 		assertEquals("二维码已存在，请在SD卡中“shenzhouma”文件夹下查看。", ShadowToast.getTextOfLatestToast());
 
@@ -294,13 +304,13 @@ public class ReceivingTest {
 		Stub.waitFor("total", () -> price.getText().toString().equals("10.00"));
 		a.findViewById(R.id.tv_shop_change_amount).performClick();
 		assertTrue(price.isEnabled());
-		price.setText("25.505");
-		assertEquals("25.50", price.getText().toString());
+		price.setText("19.995");
+		assertEquals("19.99", price.getText().toString());
 		a.findViewById(R.id.bt_shop_settlement).performClick();
 		next(a);
-		assertEquals("2550", Stub.server().state().list("shopOrders").get(0).getAsJsonObject()
+		assertEquals("1999", Stub.server().state().list("shopOrders").get(0).getAsJsonObject()
 				.get("prdordAmt").getAsString());
-		assertEquals("2550", PosData.getPosData().getPayAmt());
+		assertEquals("1999", PosData.getPosData().getPayAmt());
 	}
 
 	// ---- D7 credit card and loans ----

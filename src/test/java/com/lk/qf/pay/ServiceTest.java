@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.lk.qf.pay.activity.AboutActivity;
+import com.lk.qf.pay.activity.CertificationInforActivity;
 import com.lk.qf.pay.activity.HelpActivity;
 import com.lk.qf.pay.activity.MoreActivity;
 import com.lk.qf.pay.activity.NoticeActivity;
@@ -26,6 +27,7 @@ import com.zc.wallet.pay.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,21 +52,33 @@ public class ServiceTest {
 
 	@Test
 	public void aboutHelpAndMore() throws Exception {
-		AboutActivity about = start(AboutActivity.class, null);
-		String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
-		assertEquals("商户收款 V" + version, text(about, R.id.about_version));
-
-		HelpActivity help = start(HelpActivity.class, null);
-		ListView topics = (ListView) help.findViewById(R.id.commonquestions);
-		assertEquals(11, topics.getAdapter().getCount());
-		topics.performItemClick(null, 5, 5);
-		assertTrue(dialogText().startsWith("问: T+1提现多久到账？\n答: T+1提现在下一个工作日到账。"));
-
-		MoreActivity more = start(MoreActivity.class, null);
+		// 更多 of the certification screen, and its four entries
+		CertificationInforActivity cer = start(CertificationInforActivity.class, null);
+		cer.findViewById(R.id.tx_more).performClick();
+		MoreActivity more = (MoreActivity) open(cer);
 		more.findViewById(R.id.xiaoxi).performClick();
 		assertEquals(NoticeActivity.class.getName(), next(more));
 		more.findViewById(R.id.mine_contact_layout).performClick();
 		assertEquals(KefuActivity.class.getName(), next(more));
+
+		more.findViewById(R.id.mine_about_text).performClick();
+		AboutActivity about = (AboutActivity) open(more);
+		String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
+		assertEquals("商户收款 V" + version, text(about, R.id.about_version));
+
+		more.findViewById(R.id.mine_help_text).performClick();
+		HelpActivity help = (HelpActivity) open(more);
+		ListView topics = (ListView) help.findViewById(R.id.commonquestions);
+		assertEquals(11, topics.getAdapter().getCount());
+		topics.performItemClick(null, 5, 5);
+		assertTrue(dialogText().startsWith("问: T+1提现多久到账？\n答: T+1提现在下一个工作日到账。"));
+	}
+
+	/** the screen that the activity started last */
+	static Activity open(Activity from) throws Exception {
+		Intent in = shadowOf(from).getNextStartedActivity();
+		return Robolectric.buildActivity(Class.forName(in.getComponent().getClassName()).asSubclass(Activity.class), in)
+				.setup().get();
 	}
 
 	@Test

@@ -19,12 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the program (not a test of a job): the manifest's launcher activity under Robolectric,
  * against the stub server, and prints what the screen shows. It then types the phone and password
  * (settings phone / pwd, default the stub's merchant 13800000001 / 123456) into the screen's two
- * fields, taps its button and prints the screen that opens.
+ * fields, taps its button and prints the screen that opens, or else what the screen shows instead
+ * (its dialog or toast, as for a refused login).
  * Run: mvn -B test -Dtest=StartProgram [-Dphone=... -Dpwd=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,9 +58,20 @@ public class StartProgram {
 		}
 		final Activity first = screen;
 		Stub.waitFor("the next screen", () -> shadowOf(first).peekNextStartedActivity() != null
-				|| shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+				|| shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+				|| ShadowAlertDialog.getLatestAlertDialog() != null || ShadowToast.getLatestToast() != null);
 		Intent next = shadowOf(first).getNextStartedActivity();
-		start(next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (next != null) {
+			start(next);
+		} else if (ShadowAlertDialog.getLatestAlertDialog() != null) {
+			// no next screen: what the login screen shows instead, its dialog or its toast
+			System.out.println("==== " + first.getClass().getSimpleName() + ": dialog ====");
+			print(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+		} else {
+			System.out.println("==== " + first.getClass().getSimpleName() + ": toast ====");
+			System.out.println(ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	/** starts the screen, lets its requests come back (3 s) and prints it */
@@ -68,8 +82,14 @@ public class StartProgram {
 		long end = System.currentTimeMillis() + 3000;
 		Stub.waitFor("replies", () -> System.currentTimeMillis() > end);
 		System.out.println("==== " + type.getSimpleName() + " ====");
+		print(a.getWindow().getDecorView());
+		return a;
+	}
+
+	/** prints the shown texts under the view: a button's in [], an empty field's hint in () */
+	private static void print(View root) {
 		List<View> views = new ArrayList<View>();
-		collect(a.getWindow().getDecorView(), views);
+		collect(root, views);
 		for (View v : views) {
 			TextView t = (TextView) v;
 			if (t.getText().length() > 0) {
@@ -78,7 +98,6 @@ public class StartProgram {
 				System.out.println("(" + t.getHint() + ")");
 			}
 		}
-		return a;
 	}
 
 	/** the shown text views, in screen order */

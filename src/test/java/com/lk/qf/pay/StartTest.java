@@ -19,7 +19,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lk.qf.pay.activity.LoginActivity;
+import com.lk.qf.pay.activity.CaCardActivity;
 import com.lk.qf.pay.activity.MainTabActivity;
+import com.lk.qf.pay.activity.RealTimeAccountActivity;
 import com.lk.qf.pay.activity.SalesSlipOneActivity;
 import com.lk.qf.pay.activity.ShowMsgActivity;
 import com.lk.qf.pay.activity.TradeListActivity;
@@ -35,12 +37,16 @@ import com.lk.qf.pay.dialog.MDialog;
 import com.lk.qf.pay.beans.TradeBean;
 import com.lk.qf.pay.fragment.HomeFragment;
 import com.lk.qf.pay.golbal.MApplication;
+import com.lk.qf.pay.golbal.Urls;
 import com.lk.qf.pay.golbal.User;
 import com.lk.qf.pay.utils.ResponseUtil;
 import com.lk.qf.pay.wedget.MyDialogActivity;
 import com.stub.server.TradeCalls;
 import com.zc.wallet.pay.R;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Clock;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -101,11 +107,13 @@ public class StartTest {
 	@Test
 	public void loginFillsUserAndOpensMainScreen() {
 		User.uId = "";
+		User.userVip = "2099-12-31"; // the previous merchant's
 		MApplication.mSharedPref.putSharePrefString("CUSTID", "M10002");
 		LoginActivity a = login("13800000003", "123456");
 		Stub.waitFor("main screen", () -> a.isFinishing());
 		assertEquals(MainTabActivity.class.getName(), started(a));
 		assertEquals("M10003", User.uId);
+		assertNull(User.userVip);
 		assertEquals("李四", User.uName);
 		assertEquals("1", User.policeIdentifystatus);
 		assertEquals("M10003", MApplication.mSharedPref.getSharePrefString("CUSTID"));
@@ -126,17 +134,25 @@ public class StartTest {
 	// ---- A1 session end ----
 
 	@Test
-	public void sessionEndShowsNoticeClosesScreensAndLeadsToLogin() {
-		Stub.loginAs("M10001");
+	public void sessionEndShowsNoticeClosesScreensAndLeadsToLogin() throws Exception {
+		LoginActivity first = login("13800000001", "123456");
+		Stub.waitFor("main screen", first::isFinishing);
+		// the same merchant logs in on another device
+		HttpURLConnection other = (HttpURLConnection) new URL(Stub.server().rootUrl() + Urls.LOGIN).openConnection();
+		other.setDoOutput(true);
+		other.getOutputStream().write(("REQ_MESSAGE=" + URLEncoder.encode("{\"REQ_BODY\":{\"custMobile\":\"13800000001\","
+				+ "\"custPwd\":\"e10adc3949ba59abbe56e057f20f883e\"}}", "UTF-8")).getBytes("UTF-8"));
+		assertTrue(other.getHeaderField("Set-Cookie").startsWith("SESSION="));
 		TradeListActivity screen = Robolectric.buildActivity(TradeListActivity.class).setup().get();
-		ResponseUtil.response(screen, "888889");
-		assertTrue(screen.isFinishing());
+		Stub.waitFor("session end", screen::isFinishing);
 		Intent notice = shadowOf(screen).getNextStartedActivity();
 		MyDialogActivity d = Robolectric.buildActivity(MyDialogActivity.class, notice).setup().get();
 		assertEquals("账户安全提示", text(d.getWindow().getDecorView(), R.id.dialog_title));
 		assertEquals("该账户已在其它设备登录！", text(d.getWindow().getDecorView(), R.id.dialog_msg));
 		d.findViewById(R.id.dialog_sure).performClick();
 		assertEquals(LoginActivity.class.getName(), started(d));
+		LoginActivity again = login("13800000001", "123456");
+		Stub.waitFor("logged in again", again::isFinishing);
 
 		// with no screen the login opens on a new task
 		ResponseUtil.response(null, "900001");
@@ -224,20 +240,37 @@ public class StartTest {
 
 	@Test
 	public void tradeWithdrawalWithAnUnverifiedCardLeadsToCardVerification() {
-		Stub.server().state().seeded("tradesCards").remove(1);
 		TradeListActivity a = tradeList();
-		withdraw(a, "P20002");
+		withdraw(a, "P20003");
 		Stub.waitFor("error dialog", () -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_erro_msg) != null);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("交易银行卡未认证，请先认证该银行卡", text(d.getWindow().getDecorView(), R.id.tv_erro_msg));
 		d.findViewById(R.id.bt_erro).performClick();
-		assertEquals("com.lk.qf.pay.activity.RealTimeAccountActivity", started(a));
+		Intent cards = shadowOf(a).getNextStartedActivity();
+		assertEquals(RealTimeAccountActivity.class.getName(), cards.getComponent().getClassName());
+
+		// the card is verified from there, and the withdrawal goes through
+		RealTimeAccountActivity list = Robolectric.buildActivity(RealTimeAccountActivity.class, cards).setup().get();
+		list.findViewById(R.id.add_card_bt).performClick();
+		CaCardActivity verify = Robolectric.buildActivity(CaCardActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		((EditText) verify.findViewById(R.id.card_number)).setText("6228481234567892");
+		((EditText) verify.findViewById(R.id.card_name)).setText("张三");
+		((EditText) verify.findViewById(R.id.card_id_card)).setText("110101199001011234");
+		((EditText) verify.findViewById(R.id.phone_number)).setText("13800000001");
+		verify.findViewById(R.id.get_code).performClick();
+		Stub.waitFor("code sent", () -> TradeCalls.verifyCode(Stub.server().state(), "13800000001") != null);
+		((EditText) verify.findViewById(R.id.id_code_number)).setText(TradeCalls.verifyCode(Stub.server().state(), "13800000001"));
+		verify.findViewById(R.id.bt_submission).performClick();
+		Stub.waitFor("verified", verify::isFinishing);
+		withdraw(a, "P20003");
+		Stub.waitFor("result page", () -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals("提现申请已受理，提现金额50.00元，手续费2.10元", shadowOf(a).getNextStartedActivity().getStringExtra("msg"));
 	}
 
 	// ---- F2 main screen and its tabs ----
 
-	private static MainTabActivity mainScreen(String custId) {
+	static MainTabActivity mainScreen(String custId) {
 		Stub.loginAs(custId);
 		MainTabActivity a = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		Stub.waitFor("user info", () -> {
@@ -447,6 +480,10 @@ public class StartTest {
 		SurePayActivity a = Robolectric.buildActivity(SurePayActivity.class, in).setup().get();
 		a.findViewById(R.id.bt_getyanzhengma).performClick();
 		Stub.waitFor("code sent", () -> toast().equals("发送验证码成功"));
+		a.findViewById(R.id.bt_sure).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("请输入验证码", toast());
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 		EditText code = (EditText) a.findViewById(R.id.et_yanzhengma);
 		code.setText("000000".equals(Stub.server().state().smsCode("13800000003")) ? "111111" : "000000");
 		a.findViewById(R.id.bt_sure).performClick();

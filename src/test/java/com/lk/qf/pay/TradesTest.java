@@ -160,9 +160,8 @@ public class TradesTest {
 		return Robolectric.buildActivity(WithdrawDepositActivity.class, in).setup().get();
 	}
 
-	/** the three photos: the camera writes the shared file and answers OK */
-	private static void takePhotos(WithdrawDepositActivity a) throws Exception {
-		int[] views = { R.id.btn_bca_back, R.id.btn_hold_bca_front, R.id.btn_bca_back_front };
+	/** the photos (bank card, ID card, self): the camera writes the shared file and answers OK */
+	private static void takePhotos(WithdrawDepositActivity a, int... views) throws Exception {
 		for (int id : views) {
 			a.findViewById(id).performClick();
 			Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -179,8 +178,11 @@ public class TradesTest {
 		TradeBean b = bean("P20001");
 		WithdrawDepositActivity a = withdrawScreen(b, b.getTranAmt());
 		a.findViewById(R.id.btn_bca_next).performClick();
+		assertEquals("请上传银行卡正面照片", toast());
+		takePhotos(a, R.id.btn_bca_back);
+		a.findViewById(R.id.btn_bca_next).performClick();
 		assertEquals("请上传身份证正面照片", toast());
-		takePhotos(a);
+		takePhotos(a, R.id.btn_hold_bca_front, R.id.btn_bca_back_front);
 		a.findViewById(R.id.btn_bca_next).performClick();
 		Stub.waitFor("withdraw reply", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("01", trade("P20001").get("casstatus").getAsString());
@@ -192,7 +194,7 @@ public class TradesTest {
 	public void withdrawDepositRefusesEmptyAmount() throws Exception {
 		TradeBean b = bean("P20001");
 		WithdrawDepositActivity a = withdrawScreen(b, null);
-		takePhotos(a);
+		takePhotos(a, R.id.btn_bca_back, R.id.btn_hold_bca_front, R.id.btn_bca_back_front);
 		a.findViewById(R.id.btn_bca_next).performClick();
 		Stub.waitFor("refusal", () -> a.isFinishing());
 		assertEquals("提现金额不能为空", toast());
@@ -271,15 +273,24 @@ public class TradesTest {
 		Stub.waitFor("deleted", () -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() == 2);
 		assertEquals("删除成功", toast());
 
-		// a card verified meanwhile shows after a pull to refresh
+		// with the last two gone the list says it is empty, until a card verified meanwhile shows
+		// after a pull to refresh
 		JsonObject other = state().seeded("tradesCards").get(0).getAsJsonObject().deepCopy();
+		for (int left = 1; left >= 0; left--) {
+			row(lv, 0).findViewById(R.id.delete_card).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.bt_erro).performClick();
+			int rows = left;
+			Stub.waitFor("deleted", () -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() == rows);
+		}
+		assertEquals(View.VISIBLE, a.findViewById(R.id.empty_list).getVisibility());
 		other.addProperty("bankCardNo", "6222620000001111");
 		state().seeded("tradesCards").add(other);
 		long t = android.os.SystemClock.uptimeMillis();
 		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		lv.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 2000, 0));
 		lv.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 2000, 0));
-		Stub.waitFor("refreshed", () -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() == 3);
+		Stub.waitFor("refreshed", () -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() == 1);
+		assertEquals(View.GONE, a.findViewById(R.id.empty_list).getVisibility());
 
 		a.findViewById(R.id.add_card_bt).performClick();
 		assertEquals(CaCardActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

@@ -78,6 +78,7 @@ public class CertificationInforActivity extends BaseActivity implements
 		findViewById(R.id.cer_bankcard_modify_layout).setOnClickListener(this);
 		findViewById(R.id.cer_contact_layout).setOnClickListener(this);
 		findViewById(R.id.cer_bankcard_layout).setOnClickListener(this);
+		findViewById(R.id.tx_more).setOnClickListener(this);
 
 		// 信息
 		tv_cardnum = (TextView) findViewById(R.id.cer_bankcardnum_text);
@@ -205,8 +206,6 @@ public class CertificationInforActivity extends BaseActivity implements
 				T.ss("请绑定银行卡！");
 			}
 			break;
-		// tx_more has no listener set in this class, so this branch runs only if one is attached
-		// elsewhere.
 		case R.id.tx_more:
 			Intent more = new Intent(this, MoreActivity.class);
 			startActivity(more);

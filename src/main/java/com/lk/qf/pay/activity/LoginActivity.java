@@ -80,6 +80,7 @@ public class LoginActivity extends BaseActivity {
 					User.policeIdentifystatus = json.optString("policeIdentifystatus");
 					User.activateStatus = json.optString("activateStatus");
 					User.merPayStatus = json.optString("merPayStatus");
+					User.userVip = null;
 					User.login = true;
 					MApplication.mSharedPref.putSharePrefString("CUSTID", User.uId);
 					startActivity(new Intent(LoginActivity.this, MainTabActivity.class));

@@ -377,10 +377,8 @@ public class MicroShopActivity extends BaseActivity implements View.OnClickListe
 				T.showInCenterShort(context, "请输入金额大于10元");
 				return;
 			}
-			// Yuan to cents by truncation, e.g. 12.34 gives 1234. The cast drops any fraction left
-			// by floating-point error, so a value stored just under a whole number of cents loses
-			// one cent.
-			int amount = (int) (changed_price * 100);
+			// Yuan to cents, rounded to the nearest cent, e.g. 12.34 gives 1234.
+			int amount = (int) Math.round(changed_price * 100);
 			createOrder("" + amount);
 			break;
 		}

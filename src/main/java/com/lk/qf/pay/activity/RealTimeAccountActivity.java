@@ -190,11 +190,8 @@ public class RealTimeAccountActivity  extends BaseActivity{
 									object.optString("bankCardNo"), object.optString("accType"), object.optString("issNam"), 
 									object.optString("identifyStatus"), object.optString("identifyTime"),object.optString("cradStatus")));
 						}
-						// The empty view is only ever made visible here. After cards appear again,
-						// it is not hidden.
-						if(arrayBCI.size()==0){
-							findViewById(R.id.empty_list).setVisibility(View.VISIBLE);
-						}
+						// The empty view shows only while the list is empty.
+						findViewById(R.id.empty_list).setVisibility(arrayBCI.size()==0 ? View.VISIBLE : View.GONE);
 						// The first response creates the adapter. Later responses reuse it and end
 						// the pull-to-refresh animation. The first load never calls
 						// onRefreshComplete.

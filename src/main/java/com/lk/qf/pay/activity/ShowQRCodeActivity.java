@@ -88,7 +88,7 @@ public class ShowQRCodeActivity extends BaseActivity{
 			public void onClick(View v) {
 				
 				int resp=0;
-				if(imgsCode.size()>0 && isSaved ==false){
+				if(imgsCode.size()>0){
 				if(pagerAdapter!=null){
 					try {
 						// The page index from the adapter is used for both imageViewsList and
@@ -102,8 +102,6 @@ public class ShowQRCodeActivity extends BaseActivity{
 					
 					if(resp==2){
 						Toast.makeText(context, "图片保存成功,路径为："+dir, Toast.LENGTH_LONG).show();
-						// Once isSaved is true, later presses on any page only show the "already
-						// exists" message and write nothing.
 						isSaved=true;
 					}
 					if(resp==0){

@@ -161,10 +161,10 @@ public class WithdrawDepositActivity extends BaseFragmentActivity implements Vie
 		// All three photos must be taken before anything is encoded or sent. Each flag is set only
 		// when the camera returns RESULT_OK.
 		if (!selected2) {
-			Toast.makeText(this, "请上传身份证正面照片", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "请上传银行卡正面照片", Toast.LENGTH_SHORT).show();
 			return;
 		}else if(!selected3){
-			Toast.makeText(this, "请上传银行卡正面照片", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "请上传身份证正面照片", Toast.LENGTH_SHORT).show();
 			return;
 		}else if(!selected4){
 			Toast.makeText(this, "请上传本人头像照片", Toast.LENGTH_SHORT).show();

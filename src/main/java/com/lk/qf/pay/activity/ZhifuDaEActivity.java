@@ -333,7 +333,7 @@ public class ZhifuDaEActivity extends Activity implements OnClickListener {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject.optInt("respCode") == 0) {
-						if (jsonObject.optString("respCode").equals("01") || jsonObject.optString("respCode").equals("02")) {
+						if (jsonObject.optString("vipStatus").equals("01") || jsonObject.optString("vipStatus").equals("02")) {
 
 						} else {
 							showinfor.setText("升级Vip有更多优惠哦");

@@ -427,6 +427,9 @@ public class MerchantFragment extends BaseFragment implements View.OnClickListen
             case R.id.mine_account_layout:// 账户状态
                 getUserInfo();
                 checkStates();
+                if (User.uStatus != 2) {
+                    showdailog(User.uStatus, User.cardBundingStatus);
+                }
                 break;
             case R.id.mine_contact_layout1:// 联系我们
                 dialTelephone();

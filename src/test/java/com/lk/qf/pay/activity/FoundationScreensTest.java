@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -20,9 +21,6 @@ import com.lk.qf.pay.tool.T;
 import com.lk.qf.pay.wedget.CustomListDialog;
 import com.zc.wallet.pay.R;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,23 +123,19 @@ public class FoundationScreensTest {
 
 	@Test
 	public void listDialogReportsTappedStringAndCloses() {
-		CashinHelpActivity activity = open(CashinHelpActivity.class);
-		final List<String> picked = new ArrayList<String>();
-		CustomListDialog dialog = new CustomListDialog(activity, Arrays.asList("工商银行", "建设银行", "农业银行"),
-				"选择银行", new CustomListDialog.IClickListCallBack() {
-					@Override
-					public void click(String str, int position) {
-						picked.add(position + ":" + str);
-					}
-				});
-		dialog.show();
-		assertEquals("选择银行", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+		// the settlement card's 开户省份 picker
+		Activity activity = Robolectric.buildActivity(BindBankCardActivity.class, new Intent().setAction("绑定银行卡")).setup().get();
+		activity.findViewById(R.id.bankprovincename_tv).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof CustomListDialog);
+		assertEquals("选择开户省份", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
 		ListView list = (ListView) dialog.findViewById(R.id.list);
 		shadowOf(list).populateItems();
-		assertEquals(3, list.getChildCount());
-		assertEquals("建设银行", ((TextView) list.getChildAt(1).findViewById(R.id.tx)).getText().toString());
+		assertEquals("北京", ((TextView) list.getChildAt(0).findViewById(R.id.tx)).getText().toString());
 		shadowOf(list).performItemClick(1);
-		assertEquals(Arrays.asList("1:建设银行"), picked);
+		assertEquals(((TextView) list.getChildAt(1).findViewById(R.id.tx)).getText().toString(),
+				((TextView) activity.findViewById(R.id.bankprovincename_tv)).getText().toString());
 		assertFalse(dialog.isShowing());
 	}
 }

@@ -115,8 +115,7 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 		} else {
 			monney = monney + ".00";
 		}
-		// act keeps the padded amount as a double. getfeilv sends it truncated with (int), so
-		// 12.50 is quoted as "12", while getTD sends the padded string monney as it is.
+		// act keeps the padded amount as a double; getfeilv and getTD send the padded string monney.
 		act = Double.parseDouble(monney);
 		innit();
 
@@ -523,8 +522,7 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 			mdialog.show();
 			RequestParams params = new RequestParams(Urls.ROOT_URL + "noCardPay/calculateFee.do");
 			params.addBodyParameter("custId", custId);
-			// The amount is cut to whole yuan for the fee quote, e.g. 99.99 is sent as "99".
-			params.addBodyParameter("transAmt", ((int)act)+"");
+			params.addBodyParameter("transAmt", monney);
 			params.addBodyParameter("orderApi", "QP_PAY");
 			params.addBodyParameter("rateType", rateFlag);
 			x.http().post(params, new CommonCallback<String>() {

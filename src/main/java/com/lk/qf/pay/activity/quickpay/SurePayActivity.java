@@ -158,9 +158,8 @@ public class SurePayActivity extends Activity implements View.OnClickListener {
      */
     public void compareYanzhengma() {
         yanzhengma = et_yanzhengma.getText().toString();
-        // An empty entry is rejected here without a request, but the progress dialog from message
-        // 2 has already been shown and is not dismissed on this path.
         if (yanzhengma.length() < 1) {
+            handler.sendEmptyMessage(3);
             Toast.makeText(SurePayActivity.this, "请输入验证码", Toast.LENGTH_SHORT).show();
         } else {
             RequestParams params = new RequestParams(Urls.ROOT_URL + "sendVcode.json");
