@@ -71,6 +71,8 @@ public class StubServer {
         }
     }
 
+    /** the session cookie of a request's Cookie header */
+    private static final Pattern SESSION = Pattern.compile("(?:^|;)\\s*SESSION=([^;]*)");
     private final Map<String, Call> loopj = new HashMap<String, Call>();
     private final Map<String, Call> form = new HashMap<String, Call>();
     private final Map<String, RawCall> raw = new HashMap<String, RawCall>();
@@ -159,7 +161,7 @@ public class StubServer {
                     // A login starts the merchant's session (cookie SESSION); a call with an
                     // earlier session of a merchant who has logged in again since is refused.
                     String cookie = ex.getRequestHeaders().getFirst("Cookie");
-                    Matcher session = Pattern.compile("(?:^|;)\\s*SESSION=([^;]*)").matcher(cookie == null ? "" : cookie);
+                    Matcher session = SESSION.matcher(cookie == null ? "" : cookie);
                     JsonObject rep = session.find() && !path.equals(Urls.LOGIN) && state.sessionReplaced(session.group(1))
                             ? rep("888889", "该账户已在其它设备登录")
                             : loopj.get(path).handle(new Request(body, state, rootUrl()));

@@ -254,13 +254,13 @@ public class StartTest {
 		RealTimeAccountActivity list = Robolectric.buildActivity(RealTimeAccountActivity.class, cards).setup().get();
 		list.findViewById(R.id.add_card_bt).performClick();
 		CaCardActivity verify = Robolectric.buildActivity(CaCardActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-		((EditText) verify.findViewById(R.id.card_number)).setText("6228481234567892");
-		((EditText) verify.findViewById(R.id.card_name)).setText("张三");
-		((EditText) verify.findViewById(R.id.card_id_card)).setText("110101199001011234");
-		((EditText) verify.findViewById(R.id.phone_number)).setText("13800000001");
+		AccountTest.type(verify, R.id.card_number, "6228481234567892");
+		AccountTest.type(verify, R.id.card_name, "张三");
+		AccountTest.type(verify, R.id.card_id_card, "110101199001011234");
+		AccountTest.type(verify, R.id.phone_number, "13800000001");
 		verify.findViewById(R.id.get_code).performClick();
 		Stub.waitFor("code sent", () -> TradeCalls.verifyCode(Stub.server().state(), "13800000001") != null);
-		((EditText) verify.findViewById(R.id.id_code_number)).setText(TradeCalls.verifyCode(Stub.server().state(), "13800000001"));
+		AccountTest.type(verify, R.id.id_code_number, TradeCalls.verifyCode(Stub.server().state(), "13800000001"));
 		verify.findViewById(R.id.bt_submission).performClick();
 		Stub.waitFor("verified", verify::isFinishing);
 		withdraw(a, "P20003");

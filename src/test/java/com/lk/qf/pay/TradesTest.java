@@ -1,5 +1,6 @@
 package com.lk.qf.pay;
 
+import static com.lk.qf.pay.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -298,28 +298,24 @@ public class TradesTest {
 
 	// ---- B5 verify a card ----
 
-	private static void fill(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
 	@Test
 	public void verifyCardWithSmsCode() {
 		CaCardActivity a = Robolectric.buildActivity(CaCardActivity.class).setup().get();
-		fill(a, R.id.card_number, "6228481234567892");
-		fill(a, R.id.card_name, "张三");
-		fill(a, R.id.card_id_card, "110101199001011234");
-		fill(a, R.id.phone_number, "1380000");
+		type(a, R.id.card_number, "6228481234567892");
+		type(a, R.id.card_name, "张三");
+		type(a, R.id.card_id_card, "110101199001011234");
+		type(a, R.id.phone_number, "1380000");
 		a.findViewById(R.id.get_code).performClick();
 		assertEquals("手机号码有误", toast());
 		assertNull(TradeCalls.verifyCode(state(), "1380000"));
 
-		fill(a, R.id.phone_number, "13800000001");
+		type(a, R.id.phone_number, "13800000001");
 		a.findViewById(R.id.get_code).performClick();
 		Stub.waitFor("code sent", () -> "已发送".equals(toast()));
 		String code = TradeCalls.verifyCode(state(), "13800000001");
 		assertNotNull(code);
 
-		fill(a, R.id.id_code_number, code);
+		type(a, R.id.id_code_number, code);
 		a.findViewById(R.id.bt_submission).performClick();
 		Stub.waitFor("verified", () -> a.isFinishing());
 		assertEquals("提交成功", toast());
@@ -331,11 +327,11 @@ public class TradesTest {
 	@Test
 	public void verifyCardErrors() {
 		CaCardActivity a = Robolectric.buildActivity(CaCardActivity.class).setup().get();
-		fill(a, R.id.card_number, "6228481234567892");
-		fill(a, R.id.card_name, "李四");
-		fill(a, R.id.card_id_card, "110101199001011234");
-		fill(a, R.id.phone_number, "13900000009");
-		fill(a, R.id.id_code_number, "123456");
+		type(a, R.id.card_number, "6228481234567892");
+		type(a, R.id.card_name, "李四");
+		type(a, R.id.card_id_card, "110101199001011234");
+		type(a, R.id.phone_number, "13900000009");
+		type(a, R.id.id_code_number, "123456");
 		a.findViewById(R.id.bt_submission).performClick();
 		Stub.waitFor("no code", () -> ShadowDialog.getLatestDialog() != null);
 		assertEquals("请先获取验证码", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_erro_msg));
@@ -343,13 +339,13 @@ public class TradesTest {
 		a.findViewById(R.id.get_code).performClick();
 		Stub.waitFor("code sent", () -> TradeCalls.verifyCode(state(), "13900000009") != null);
 		String code = TradeCalls.verifyCode(state(), "13900000009");
-		fill(a, R.id.id_code_number, code.equals("654321") ? "123456" : "654321");
+		type(a, R.id.id_code_number, code.equals("654321") ? "123456" : "654321");
 		a.findViewById(R.id.bt_submission).performClick();
 		Stub.waitFor("bad code", () -> "验证码错误".equals(
 				text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_erro_msg)));
 
 		// a holder other than the merchant: stored, but refused
-		fill(a, R.id.id_code_number, code);
+		type(a, R.id.id_code_number, code);
 		a.findViewById(R.id.bt_submission).performClick();
 		Stub.waitFor("stored", () -> a.isFinishing());
 		JsonObject card = StubState.find(state().seeded("tradesCards"), "bankCardNo", "6228481234567892");
