@@ -112,9 +112,12 @@ public class AccountTest {
 		assertEquals("当前状态不可更改", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivity());
 
+		// the screen shows what the server holds once its reply comes
 		Stub.loginAs("M10001");
+		merchant("M10001").addProperty("custStatus", 3);
 		a = start(CertificationInforActivity.class, null);
 		loaded();
+		assertEquals("未通过", text(a, R.id.cer_contact_text));
 		a.findViewById(R.id.cer_bankcard_modify_layout).performClick();
 		assertEquals("修改银行卡", shadowOf(a).getNextStartedActivity().getAction());
 	}

@@ -52,6 +52,9 @@ public class BillTest {
 		// an order paid through the app and the merchant's trades (what the pay flows store)
 		Stub.server().state().list("orders").add(record("custId", "M10001", "orderNo", "D900", "transAmt", "88.00",
 				"payOrdType", "03", "payStatus", "1", "payTime", "20261212093000", "qRCodeNo", "QR10001", "userName", "张三"));
+		// the oldest record lacks its code number: the rows before it show, and the user is told
+		Stub.server().state().list("orders").add(record("custId", "M10001", "orderNo", "D901", "transAmt", "1.00",
+				"payOrdType", "03", "payStatus", "1", "payTime", "20000101000000", "userName", "张三"));
 		JsonArray trades = Stub.server().state().list("trades");
 		trades.add(record("custId", "M10001", "ordertype", "SK", "tranState", "01", "casstatus", "00", "tranAmt", "100.50"));
 		trades.add(record("custId", "M10001", "ordertype", "SK", "tranState", "01", "casstatus", "03", "tranAmt", "20.00"));
@@ -68,6 +71,7 @@ public class BillTest {
 		assertEquals("88.00元", text(first, R.id.tv_money));
 		a.findViewById(R.id.more).performClick();
 		Stub.waitFor("second page", () -> rows(list) == 26);
+		assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
 
 		a.findViewById(R.id.bt_add).performClick();
 		Stub.waitFor("withdrawal", () -> "提现申请已提交,金额120.50元".equals(ShadowToast.getTextOfLatestToast()));

@@ -41,6 +41,7 @@ import com.lk.qf.pay.golbal.Urls;
 import com.lk.qf.pay.golbal.User;
 import com.lk.qf.pay.utils.ResponseUtil;
 import com.lk.qf.pay.wedget.MyDialogActivity;
+import com.stub.server.StubState;
 import com.stub.server.TradeCalls;
 import com.zc.wallet.pay.R;
 
@@ -173,17 +174,28 @@ public class StartTest {
 
 	/** the row of a trade, as the list builds it */
 	private static View row(TradeListActivity a, String prdOrdNO) {
+		return row(a, prdOrdNO, null);
+	}
+
+	/** the row of a trade, bound into a recycled row view */
+	private static View row(TradeListActivity a, String prdOrdNO, View recycled) {
 		ListView lv = (ListView) a.findViewById(R.id.listview);
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
 			if (prdOrdNO.equals(((TradeBean) lv.getAdapter().getItem(i)).getPrdOrdNO())) {
-				return lv.getAdapter().getView(i, null, lv);
+				return lv.getAdapter().getView(i, recycled, lv);
 			}
 		}
 		throw new AssertionError("no row " + prdOrdNO);
 	}
 
+	/** a seeded trade of the stub */
+	private static JsonObject trade(String prdOrdNO) {
+		return StubState.find(Stub.server().state().seeded("trades"), "prdOrdNO", prdOrdNO);
+	}
+
 	@Test
 	public void tradeRecordsShowStatusAndButtonsAndOpenTheSlip() {
+		trade("P20006").addProperty("tranState", "03");
 		TradeListActivity a = tradeList();
 		View today = row(a, "P20001");
 		assertEquals("收款", text(today, R.id.tv_deal_record_name));
@@ -191,6 +203,11 @@ public class StartTest {
 		assertEquals("成功", text(today, R.id.tv_deal_record_status));
 		assertEquals("未T0提现 ", text(today, R.id.tv_type));
 		assertEquals(View.VISIBLE, today.findViewById(R.id.btn_my_account_withdraw).getVisibility());
+		// a doubtful trade in a recycled row offers no withdrawal
+		View doubtful = row(a, "P20006", row(a, "P20002"));
+		assertEquals("可疑", text(doubtful, R.id.tv_deal_record_status));
+		assertEquals(View.INVISIBLE, doubtful.findViewById(R.id.btn_my_account_withdraw).getVisibility());
+		assertEquals(View.INVISIBLE, doubtful.findViewById(R.id.btn_my_fee_withdraw).getVisibility());
 		View done = row(a, "P20005");
 		assertEquals("T0提现完成 ", text(done, R.id.tv_type));
 		assertEquals(View.INVISIBLE, done.findViewById(R.id.btn_my_account_withdraw).getVisibility());
@@ -217,6 +234,7 @@ public class StartTest {
 
 	@Test
 	public void tradeWithdrawalFeeWhiteListAndSubmit() {
+		trade("P20004").addProperty("agentId", "M10002");
 		TradeListActivity a = tradeList();
 		row(a, "P20002").findViewById(R.id.btn_my_fee_withdraw).performClick();
 		Stub.waitFor("fee", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -229,11 +247,15 @@ public class StartTest {
 		assertEquals(ShowMsgActivity.class.getName(), result.getComponent().getClassName());
 		assertEquals("提现申请已受理，提现金额200.00元，手续费2.40元", result.getStringExtra("msg"));
 
-		// another card needs the photos first
-		withdraw(a, "P20001");
+		// another card needs the photos first; the row's own agent is sent, not the last bound row's
+		View first = row(a, "P20001");
+		row(a, "P20004");
+		first.findViewById(R.id.btn_my_account_withdraw).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Stub.waitFor("photos", () -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent photos = shadowOf(a).getNextStartedActivity();
 		assertEquals(WithdrawDepositActivity.class.getName(), photos.getComponent().getClassName());
+		assertEquals("M10001", photos.getStringExtra("custId"));
 		assertEquals("100.00", photos.getStringExtra("TranAmt"));
 		assertEquals("P20001", photos.getStringExtra("PrdOrdNO"));
 	}

@@ -55,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Trades: result page, T0 withdrawal, verified cards, card verification, trade slip, web page. */
@@ -263,6 +264,7 @@ public class TradesTest {
 		assertEquals("62220212****7890", text(first, R.id.card_number));
 		assertEquals("(已认证)", text(first, R.id.certified_status));
 		assertEquals("(审核不通过)", text(row(lv, 2), R.id.certified_status));
+		assertTrue(ShadowLog.getLogsForTag("lolo").stream().noneMatch(l -> l.msg.contains("6222021234567890")));
 
 		row(lv, 2).findViewById(R.id.delete_card).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();

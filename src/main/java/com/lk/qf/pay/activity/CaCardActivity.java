@@ -333,6 +333,14 @@ public class CaCardActivity extends BaseActivity implements View.OnClickListener
 
 		});
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (sms != null) {
+			sms.cancel();
+		}
+	}
+
 	/**
 	 * 验证码倒计时
 	 */

@@ -66,7 +66,7 @@ public class CertificationInforActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_certification_infor);
 		// The request is asynchronous, so initViews first shows whatever User already holds; the
-		// handler repaints later.
+		// handler repaints when the reply arrives.
 		getUserInfo();
 		initViews();
 	}
@@ -138,6 +138,7 @@ public class CertificationInforActivity extends BaseActivity implements
 							User.uStatus = json.optInt("custStatus");
 							User.cardBundingStatus = json.optInt("cardBundingStatus");
 							System.out.println("==========================================================hakdaku");
+							handler.sendEmptyMessage(10);
 						}else {//出错..
 							showDialog(json.getString("RSPMSG"));
 						}
@@ -173,8 +174,7 @@ public class CertificationInforActivity extends BaseActivity implements
 			break;
 		case R.id.cer_iv_refresh:// 刷新
 			getUserInfo();
-			// The repaint is a fixed one second delay, not tied to the reply; a slower reply shows
-			// stale status until the next refresh.
+			// The reply repaints the status; this repaint after one second comes on top of it.
 			reFreshStatus();
 			break;
 		case R.id.cer_contact_layout:// 实名认证

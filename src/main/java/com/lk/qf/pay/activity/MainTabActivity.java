@@ -584,6 +584,9 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 	protected void onDestroy() {
 		super.onDestroy();
 		MyHttpClient.cancleRequest(mContext);
+		if (locationManager != null) {
+			locationManager.removeUpdates(onLocationChange);
+		}
 	}
 
 	@Override

@@ -122,18 +122,19 @@ public class RealTimeAccountActivity  extends BaseActivity{
 					JSONObject object = new JSONObject(content);
 					object = object.getJSONObject("REP_BODY");
 					String RSPCOD =object.getString("RSPCOD");
-					// Only "000000" counts as success. Any other code, bad JSON or a network
-					// failure is ignored without a message.
+					// Only "000000" counts as success. Any other code shows the server's message.
 					if (RSPCOD.equals("000000")) {
 						Toast.makeText(RealTimeAccountActivity.this, "删除成功", Toast.LENGTH_LONG).show();
 						getBankCardIdentifyList();
+					} else {
+						Toast.makeText(RealTimeAccountActivity.this, object.optString("RSPMSG"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {}
 			}
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				
+				Toast.makeText(RealTimeAccountActivity.this, "访问失败。。。。", Toast.LENGTH_LONG).show();
 			}
 		});
 	}
@@ -171,7 +172,7 @@ public class RealTimeAccountActivity  extends BaseActivity{
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				String content = new String(responseBody);
-				Log.d("lolo", "content:" + content);
+				Log.d("lolo", "content length:" + content.length());
 				try {
 					JSONObject object = new JSONObject(content);
 					object = object.getJSONObject("REP_BODY");
@@ -208,12 +209,14 @@ public class RealTimeAccountActivity  extends BaseActivity{
 						// On a non-success code, `object` is still REP_BODY at this point, because
 						// it is only reassigned inside the success branch.
 						Toast.makeText(RealTimeAccountActivity.this, object.optString("RSPMSG"), Toast.LENGTH_SHORT).show();
+						ca_card_lv.onRefreshComplete();
 					}
-				} catch (Exception e) {e.printStackTrace();}
+				} catch (Exception e) {e.printStackTrace();ca_card_lv.onRefreshComplete();}
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				Toast.makeText(RealTimeAccountActivity.this, "访问失败。。。。", Toast.LENGTH_LONG).show();
+				ca_card_lv.onRefreshComplete();
 			}
 		});
 	}

@@ -22,7 +22,7 @@ public class ServiceWebViewActivity extends BaseActivity {
 	 * Never reassigned, so this is the only page loaded. The title and detail fields are not set
 	 * anywhere.
 	 */
-	private String mUrl = "www.baidu.com";// 加载的参数
+	private String mUrl = "https://www.baidu.com";// 加载的参数
 	private WebView mWebView;
 	ProgressBar mprogressBar;
 	private String title;// 标题

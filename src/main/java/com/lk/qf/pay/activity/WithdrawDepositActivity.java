@@ -216,7 +216,7 @@ public class WithdrawDepositActivity extends BaseFragmentActivity implements Vie
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				Logger.json(responseBody);
 				try {
-					// A JSONException is only logged; the loading dialog still closes in onFinish
+					// A JSONException shows 请求失败; the loading dialog still closes in onFinish
 					// and the screen stays open.
 					BasicResponse r = new BasicResponse(responseBody, context).getResult();
 					if(r.isSuccess()) {
@@ -241,6 +241,7 @@ public class WithdrawDepositActivity extends BaseFragmentActivity implements Vie
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					T.ss("请求失败");
 				}
 			}
 			

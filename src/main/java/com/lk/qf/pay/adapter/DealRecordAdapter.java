@@ -76,8 +76,8 @@ public class DealRecordAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Rows are recycled, so the two buttons keep the visibility of the previous row unless a
-	 * branch below sets it. Later blocks override earlier ones: order type, then the
+	 * Rows are recycled, so the two buttons start hidden on every bind and only a branch below
+	 * shows them. Later blocks override earlier ones: order type, then the
 	 * Tswitch/casstatus block, then the cardNum check, which always has the last word.
 	 */
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -102,14 +102,15 @@ public class DealRecordAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 		
-		// custId and casstatus are fields overwritten on every bind. next() reads custId when the
-		// request is sent, so it holds the value from the most recently bound row, which need not
-		// be the clicked one.
+		// custId and casstatus are fields overwritten on every bind. The withdraw button sets
+		// custId again from its own row before next() sends it.
 		custId =toS(list.get(position).getAgentId());
 		casstatus =toS(list.get(position).getCasstatus());
 		System.out.println("--------prdordno------------->>>"+prdordno);
 		
 		final TradeBean bean = list.get(position);
+		holder.withdraw.setVisibility(View.INVISIBLE);
+		holder.my_fee_withdraw.setVisibility(View.INVISIBLE);
 		list.get(position).getTranState();
 		holder.orderAmt.setText(list.get(position).getTranAmt()+" " + "元");
 		holder.orderDate.setText(bean.getTarnTime());
@@ -184,7 +185,7 @@ public class DealRecordAdapter extends BaseAdapter {
 		}
 	
 		// For TX rows both buttons are always hidden here before the Tswitch block runs. The type
-		// label is set only when the key is non-empty, otherwise it keeps the recycled row's text.
+		// label shows the key, or nothing when the key is empty.
 		String type = bean.getOrdertype(); //交易类型
 		if(type.equals("SK")){
 			holder.orderName.setText("收款");
@@ -195,12 +196,14 @@ public class DealRecordAdapter extends BaseAdapter {
 			holder.my_fee_withdraw.setVisibility(View.INVISIBLE);
 			if(bean.getKey()!=null && !bean.getKey().equals("")){
 				holder.type.setText(bean.getKey()); //交易类型
+			}else{
+				holder.type.setText("");
 			}
 		}
 		
 		// With Tswitch 0, only successful ("01") rows whose getTime() equals the adapter's date
 		// can offer withdrawal. Of those, only casstatus "00" (not yet T0) and "03" (T0 refused)
-		// show the buttons. Unknown casstatus values leave visibility unchanged.
+		// show the buttons. Unknown casstatus values leave them hidden.
 		if(User.Tswitch==0&&bean.getTranState().equals("01")){
 			if(!date.equals(list.get(position).getTime())){
 				System.out.println("====="+"time"+"========>>"+list.get(position).getTime());
@@ -262,6 +265,7 @@ public class DealRecordAdapter extends BaseAdapter {
 					   		  dialog.cancel();
 					   	    // Withdrawal starts only after the user accepts the rules dialog;
 					   	    // cancelling sends nothing.
+					   	    custId =toS(bean.getAgentId());
 					   	    next(bean.getBankCardNo(),bean.getPrdOrdNO(),bean.getTranAmt(),bean.getPay_payOrdNo());
 						}
 					});
@@ -336,9 +340,12 @@ public class DealRecordAdapter extends BaseAdapter {
 				    }else if (json.getString("RSPCOD").equals("888888") || json.getString("RSPCOD").equals("888889") ||
 							json.getString("RSPCOD").equals("900001")) {
 						ResponseUtil.response(c, json.getString("RSPCOD"));
+					}else{
+						T.ss(json.optString("RSPMSG"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					T.ss("请求失败");
 				}
 			}
 

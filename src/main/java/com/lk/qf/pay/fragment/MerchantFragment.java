@@ -190,7 +190,7 @@ public class MerchantFragment extends BaseFragment implements View.OnClickListen
             mine_account_text.setText("正常");
         } else if (User.uStatus == 0 || User.cardBundingStatus == 0) {
             mine_account_text.setText("未认证");
-        } else if (User.uStatus == 1 && User.cardBundingStatus == 1) {
+        } else if (User.uStatus == 1 || User.cardBundingStatus == 1) {
             mine_account_text.setText("审核中");
         } else if (User.uStatus == 3 || User.cardBundingStatus == 3) {
             mine_account_text.setText("审核未通过");
@@ -277,6 +277,7 @@ public class MerchantFragment extends BaseFragment implements View.OnClickListen
 
 
                             System.out.println("==========================================================hakdaku");
+                            checkStates();
                         } else {
                             showDialog(json.getString("RSPMSG"));
                         }

@@ -126,9 +126,11 @@ public class CustomListDialog extends Dialog {
 				mHolder=(ViewHolder) convertView.getTag();
 			}
 
-			// Empty entries keep whatever text a recycled row held before.
+			// Empty entries show an empty row.
 			if (!TextUtils.isEmpty(mData.get(position))) {
 				mHolder.tx.setText(mData.get(position));
+			} else {
+				mHolder.tx.setText("");
 			}
 
 			return convertView;

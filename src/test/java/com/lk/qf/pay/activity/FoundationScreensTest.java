@@ -104,7 +104,7 @@ public class FoundationScreensTest {
 	public void serviceWebViewBackStepsThroughHistoryThenCloses() {
 		ServiceWebViewActivity activity = open(ServiceWebViewActivity.class);
 		WebView web = (WebView) activity.findViewById(R.id.sdzm_webView);
-		assertEquals("www.baidu.com", shadowOf(web).getLastLoadedUrl());
+		assertEquals("https://www.baidu.com", shadowOf(web).getLastLoadedUrl());
 		// the page the screen opened, then a link followed on it
 		shadowOf(web).pushEntryToHistory("www.baidu.com");
 		shadowOf(web).pushEntryToHistory("https://www.baidu.com/more.html");

@@ -73,6 +73,7 @@ public class FankuiActivity extends Activity {
 				@Override
 				public void onError(Throwable throwable, boolean isOnCallback) {
 					Log.e("tag", throwable.toString() + "===========");
+					T.ss("网络错误");
 				}
 
 				@Override

@@ -160,6 +160,11 @@ public class ShouyiActivity extends Activity implements View.OnClickListener,Ada
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
 				Log.e("tag",arg0.toString()+"===========");
+				T.ss("网络错误");
+				// The failed page is asked for again by the next "more".
+				if (pageSize>0) {
+					pageSize--;
+				}
 			}
 			@Override
 			public void onFinished() {
@@ -288,6 +293,10 @@ public class ShouyiActivity extends Activity implements View.OnClickListener,Ada
 					JSONObject jsonObject=new JSONObject(arg0);
 					if (jsonObject.optInt("respCode")==0) {
 						JSONArray ary=jsonObject.getJSONArray("data");
+						// The first page replaces the list, as the start and the tab may both ask for it.
+						if (pageSize1==0) {
+							appInfos1.clear();
+						}
 						for (int i = 0; i < ary.length(); i++) {
 							JSONObject obj=ary.getJSONObject(i);
 							Tinfor info=new  Tinfor();
@@ -378,6 +387,9 @@ public class ShouyiActivity extends Activity implements View.OnClickListener,Ada
 						JSONObject jsonObject=new JSONObject(arg0);
 						if (jsonObject.optInt("respCode")==0) {
 							JSONArray ary=jsonObject.getJSONArray("data");
+							if (pageSize1==0) {
+								appInfos1.clear();
+							}
 							for (int i = 0; i < ary.length(); i++) {
 								JSONObject obj=ary.getJSONObject(i);
 								Tinfor info=new  Tinfor();

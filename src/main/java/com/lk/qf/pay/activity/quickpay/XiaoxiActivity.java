@@ -91,6 +91,7 @@ public class XiaoxiActivity extends Activity{
 			public void onError(Throwable throwable, boolean arg1) {
 				String str = throwable.toString();
 				Log.e("tag", str + "===========");
+				T.ss("网络错误");
 			}
 
 			@Override

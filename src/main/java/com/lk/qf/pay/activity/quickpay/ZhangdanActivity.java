@@ -85,8 +85,7 @@ public class ZhangdanActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.more:// 更多
-            // The index is raised before the request and is not rolled back on failure, so a
-            // failed load skips that page.
+            // The index is raised before the request and rolled back when the request fails.
             pageSize++;
             getinfor();
             break;
@@ -172,6 +171,10 @@ public class ZhangdanActivity extends Activity implements View.OnClickListener {
             public void onError(Throwable e, boolean arg1) {
                 String str = e.toString();
                 Log.e("tag", str + "===========");
+                T.ss("网络错误");
+                if (pageSize > 0) {
+                    pageSize--;
+                }
             }
 
             @Override
@@ -238,6 +241,9 @@ public class ZhangdanActivity extends Activity implements View.OnClickListener {
                 } catch (JSONException e) {
                     Log.e("tag", e.toString()+"错误信息");
                     e.printStackTrace();
+                    // Records read before the bad one are shown.
+                    adapter.notifyDataSetChanged();
+                    T.ss("请求失败");
                 }
 
             }
