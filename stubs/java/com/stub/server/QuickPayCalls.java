@@ -243,7 +243,7 @@ final class QuickPayCalls {
         JsonObject o = StubServer.resp("000000", "查询成功");
         o.addProperty("cooporgNo", str(rt, "cooporgNo"));
         o.addProperty("transType", str(rt, "transType"));
-        o.addProperty("openStatus", !needsOpening(rt) || opened(p.card, str(rt, "cooporgNo")) ? "1" : "0");
+        o.addProperty("openStatus", opened(p.card, str(rt, "cooporgNo")) ? "1" : "0");
         return o;
     }
 

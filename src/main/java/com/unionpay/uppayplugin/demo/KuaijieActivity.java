@@ -28,6 +28,7 @@ import com.lk.qf.pay.tool.T;
 import com.zc.wallet.pay.R;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -171,7 +172,7 @@ public abstract class KuaijieActivity extends Activity implements Handler.Callba
 	public void run() 
 	{
 		String tn = null;
-		InputStream is;
+		InputStream is = null;
 		try {
 			String url = TN_URL_01;
 			URL myURL = new URL(url);
@@ -189,6 +190,14 @@ public abstract class KuaijieActivity extends Activity implements Handler.Callba
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A read error leaves the stream open; it is closed here.
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
 		}
 		Message msg = mHandler.obtainMessage();
 		msg.obj = tn;

@@ -26,6 +26,7 @@ import com.lk.qf.pay.tool.T;
 import com.zc.wallet.pay.R;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -203,7 +204,7 @@ public abstract class KuaijieTijiaoActivity extends Activity implements
 	public void run() {
 
 		String tn = null;
-		InputStream is;
+		InputStream is = null;
 		try {
 			String url = TN_URL_01;
 			URL myURL = new URL(url);
@@ -223,6 +224,14 @@ public abstract class KuaijieTijiaoActivity extends Activity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A read error leaves the stream open; it is closed here.
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
 		}
 		Message msg = mHandler.obtainMessage();
 		msg.obj = tn;

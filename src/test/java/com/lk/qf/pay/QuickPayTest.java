@@ -54,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Quick pay: cards, limits, choosing card and code, fee step, pay confirmations, VIP, scan. */
@@ -173,7 +174,8 @@ public class QuickPayTest {
 		View row = lv.getChildAt(0);
 		assertEquals("招商银行", ((TextView) row.findViewById(R.id.tv_bankname)).getText().toString());
 		assertEquals("6225751******890", ((TextView) row.findViewById(R.id.tv_banknumb)).getText().toString());
-		lv.performItemClick(row, 0, 0);
+		// a long press opens the menu alone
+		assertTrue(lv.getOnItemLongClickListener().onItemLongClick(lv, row, 0, 0));
 		menu(R.id.delete);
 		waitToast("银行卡删除成功");
 		assertEquals(0, cards("M10001"));
@@ -214,6 +216,7 @@ public class QuickPayTest {
 		a.findViewById(R.id.bt_getyanzhengma).performClick();
 		assertEquals("请填写相关信息", toast());
 		type(a, R.id.et_bankcard, "6259551234567891");
+		assertTrue(ShadowLog.getLogsForTag("tag").stream().noneMatch(l -> l.msg.contains("6259551234567891")));
 		type(a, R.id.et_cardthree, "321");
 		type(a, R.id.et_timefour, "0830");
 		type(a, R.id.tv_phone, "13900000009");
@@ -296,7 +299,7 @@ public class QuickPayTest {
 	public void routeRules() throws Exception {
 		String[] base = { "custId", "M10001", "osType", "APP", "orderType", "02", "orderApi", "QP_PAY" };
 		JsonObject r = call("noCardPay/payRoute.do", cat(base, "transAmt", "1000.00", "rateFlag", "02", "acctNo", CARD));
-		assertEquals("0008/1012/1", r.get("cooporgNo").getAsString() + "/" + r.get("transType").getAsString()
+		assertEquals("0008/1012/0", r.get("cooporgNo").getAsString() + "/" + r.get("transType").getAsString()
 				+ "/" + r.get("openStatus").getAsString());
 		r = call("noCardPay/payRoute.do", cat(base, "transAmt", "1000.01", "rateFlag", "02", "acctNo", CARD));
 		assertEquals("0003/1031", r.get("cooporgNo").getAsString() + "/" + r.get("transType").getAsString());

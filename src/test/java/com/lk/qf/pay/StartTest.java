@@ -499,6 +499,8 @@ public class StartTest {
 		choice.findViewById(R.id.bt_sure).performClick();
 		Intent in = ReceivingTest.next(choice);
 		assertEquals(SurePayActivity.class.getName(), in.getComponent().getClassName());
+		// the channel opens the card at once before the pay screen
+		assertEquals("开通成功", toast());
 		SurePayActivity a = Robolectric.buildActivity(SurePayActivity.class, in).setup().get();
 		a.findViewById(R.id.bt_getyanzhengma).performClick();
 		Stub.waitFor("code sent", () -> toast().equals("发送验证码成功"));
@@ -512,7 +514,11 @@ public class StartTest {
 		Stub.waitFor("refusal", () -> toast().equals("验证码校验失败"));
 		code.setText(Stub.server().state().smsCode("13800000003"));
 		a.findViewById(R.id.bt_sure).performClick();
-		Stub.waitFor("paid", () -> a.isFinishing());
+		// the success toast shows while the screen waits three seconds, then it closes
+		Stub.waitFor("paid", () -> "支付成功".equals(toast()));
+		assertTrue(!a.isFinishing());
+		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+		assertTrue(a.isFinishing());
 		assertEquals(MainTabActivity.class.getName(), started(a));
 		JsonObject order = Stub.server().state().list("orders").get(0).getAsJsonObject();
 		assertEquals("1", order.get("payStatus").getAsString());

@@ -397,6 +397,7 @@ public class VipActivity extends Activity implements View.OnClickListener {
             @Override
             public void onError(Throwable arg0, boolean arg1) {
                 Log.e("tag",arg0.toString()+"===========");
+                T.ss("链接获取失败,请稍后再试");
             }
 
             @Override

@@ -57,6 +57,11 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
 
     ProgressDialog dialog;
 
+    // The running code countdown, null when none runs; debit is the card check's last answer.
+    MyCountDownTimer countDownTimer;
+
+    boolean debit;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +98,7 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
             @Override
             public void afterTextChanged(Editable s) {
                 bkno = et_bankcard.getText().toString();
-                Log.e("tag", bkno.toString());
+                Log.e("tag", "card number length " + bkno.length());
                 // 15 characters or more triggers the lookup, so a 14-character prefix never
                 // reaches the server.
                 if (bkno.length() > 14) {
@@ -300,9 +305,9 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
 
         @Override
         public void onFinish() {
-            // The button is enabled again even if the card-type check had disabled it for a debit
-            // card.
-            bt_getyanzhengma.setEnabled(true);
+            // The button stays disabled for a card the card-type check found to be a debit card.
+            countDownTimer = null;
+            bt_getyanzhengma.setEnabled(!debit);
             bt_getyanzhengma.setText("发送验证码");
         }
 
@@ -318,6 +323,11 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
 
         if (mobilePhone == null || mobilePhone.length() < 1) {
             Toast.makeText(this, "请输入手机号码", Toast.LENGTH_SHORT).show();
+            // No code was sent, so the countdown stops and the button is free again.
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+                countDownTimer.onFinish();
+            }
         } else {
             Log.e("tag", mobilePhone + "================================");
             fournub = et_timefour.getText().toString();
@@ -367,7 +377,7 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
 
                     @Override
                     public void onError(Throwable arg0, boolean arg1) {
-
+                        Toast.makeText(AddBankCardActivity.this, "发送验证码失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -471,10 +481,9 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
                     // Disabled before the request so repeated taps cannot restart the timer or
                     // resend codes.
                     bt_getyanzhengma.setEnabled(false);
-                    MyCountDownTimer countDownTimer = new MyCountDownTimer();
+                    countDownTimer = new MyCountDownTimer();
                     countDownTimer.start();
-                    // The timer starts even if sendYanzhengma then rejects an empty phone number,
-                    // leaving the button locked for 60 s.
+                    // sendYanzhengma stops the timer again when it rejects an empty phone number.
                     sendYanzhengma();
                 }
                 break;
@@ -527,6 +536,14 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
 
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     /**
      * 判断是否为借记卡
      */
@@ -559,13 +576,14 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
                     JSONObject jsonObject = new JSONObject(arg0);
                     if (jsonObject.optInt("respCode") == 0) {
                         // "01" from the server disables the code button and shows the debit-card
-                        // message; any other flag enables it.
-                        if (jsonObject.optString("dcflag").equals("01")) {
+                        // message; any other flag enables it unless a countdown runs.
+                        debit = jsonObject.optString("dcflag").equals("01");
+                        if (debit) {
                             bt_getyanzhengma.setEnabled(false);
                             T.ss("借记卡不支持此操作，请使用信用卡进行此操作");
 
                         } else {
-                            bt_getyanzhengma.setEnabled(true);
+                            bt_getyanzhengma.setEnabled(countDownTimer == null);
                         }
                     }
                 } catch (JSONException e) {

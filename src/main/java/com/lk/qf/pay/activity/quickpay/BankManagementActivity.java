@@ -38,8 +38,7 @@ public class BankManagementActivity extends Activity implements View.OnClickList
 	ListView listView;
 	BankAdapter adapter;
 	/**
-	 * Cumulative copy of the cards that position lookups rely on. onResume clears it before
-	 * reloading, and each successful query appends to it.
+	 * Copy of the cards that position lookups rely on. Each successful query replaces it.
 	 */
 	List<AppInfo> mlist = new ArrayList<AppInfo>();
 	String app1;
@@ -150,15 +149,15 @@ public class BankManagementActivity extends Activity implements View.OnClickList
 										// them into its request parameters.
 										cardCVN = null;
 										cardExpDate = null;
-										try {
-											// This blocks the UI thread for one second. The
-											// request itself is asynchronous, and its success
-											// handler dismisses the dialog as well.
-											Thread.sleep(1000);
-										} catch (InterruptedException e) {
-											e.printStackTrace();
-										}
-										reviseDialog.dismiss();
+										// Dismissed after one second without blocking the UI
+										// thread. The request itself is asynchronous, and its
+										// success handler dismisses the dialog as well.
+										listView.postDelayed(new Runnable() {
+											@Override
+											public void run() {
+												reviseDialog.dismiss();
+											}
+										}, 1000);
 									} else {
 										Toast.makeText(BankManagementActivity.this, "请填写修改信息",
 												Toast.LENGTH_SHORT).show();
@@ -268,12 +267,12 @@ public class BankManagementActivity extends Activity implements View.OnClickList
 										revisebankcard();
 										cardCVN = null;
 										cardExpDate = null;
-										try {
-											Thread.sleep(1000);
-										} catch (InterruptedException e) {
-											e.printStackTrace();
-										}
-										reviseDialog.dismiss();
+										listView.postDelayed(new Runnable() {
+											@Override
+											public void run() {
+												reviseDialog.dismiss();
+											}
+										}, 1000);
 									} else {
 										Toast.makeText(BankManagementActivity.this, "请填写修改信息",
 												Toast.LENGTH_SHORT).show();
@@ -336,7 +335,8 @@ public class BankManagementActivity extends Activity implements View.OnClickList
 		dialog.setTitle("选择菜单");
 		// 将dilog显示出来
 		dialog.show();
-		return false;
+		// Consumed, so the item click does not open a second menu.
+		return true;
 	}
 
 	// 拿到银行卡集合
@@ -380,17 +380,14 @@ public class BankManagementActivity extends Activity implements View.OnClickList
 							mei.setRecordld(obj.optString("recordId"));
 							list.add(mei);
 						}
-						// The adapter gets only this reply's list, but mlist is appended to. If a
-						// reload runs without a clear first, for example after a delete, mlist
-						// grows past the visible rows: 3 cards, delete 1, and mlist holds 2 + 2 =
-						// 4 entries.
+						// mlist holds this reply's cards, the same the adapter shows, however
+						// many loads ran before.
+						mlist.clear();
 						mlist.addAll(list);
 						Log.e("Tag", mlist.size() + "mlist");
 						adapter = new BankAdapter(BankManagementActivity.this, list);
 						listView.setAdapter(adapter);
 
-						// Checks the cumulative mlist rather than this reply, so the prompt
-						// appears only when nothing at all has been loaded.
 						if (mlist.size() == 0) {
 							T.ss("暂未查询到信用卡，请先添加信用卡");
 						}
@@ -415,6 +412,7 @@ public class BankManagementActivity extends Activity implements View.OnClickList
 
 			@Override
 			public void onError(Throwable throwable, boolean isOnCallback) {
+				Toast.makeText(BankManagementActivity.this, "银行卡删除失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -428,7 +426,7 @@ public class BankManagementActivity extends Activity implements View.OnClickList
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					// On success the row is hidden and removed locally, then the list is fetched
-					// again. Failures in the network layer are silently ignored.
+					// again.
 					if (0 == jsonObject.optInt("respCode")) {
 						Log.e("tag", "到这里了========  删除成功");
 						Toast.makeText(BankManagementActivity.this, "银行卡删除成功", Toast.LENGTH_SHORT).show();
@@ -505,8 +503,7 @@ public class BankManagementActivity extends Activity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Cleared before every fetch because getAllbankcard appends to mlist. Without this,
-		// returning from the add-card screen would duplicate every entry.
+		// Cleared before every fetch; the reply fills it again.
 		mlist.clear();
 		getAllbankcard();
 	}

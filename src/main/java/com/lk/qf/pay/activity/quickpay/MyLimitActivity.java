@@ -138,6 +138,7 @@ public class MyLimitActivity extends Activity{
 			@Override
 			public void onError(Throwable throwable, boolean b) {
 				Log.e("tag", throwable.toString() + "===========");
+				T.ss("网络错误");
 			}
 
 			@Override

@@ -370,10 +370,9 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 							mei.setUserPhone(obj.optString("userPhone"));
 							list.add(mei);
 						}
-						// New rows are added to mlist, the list that onItemClick and
-						// onItemLongClick index into. onResume clears it first. After a delete,
-						// though, mlist.remove is followed by this reload without a clear, so rows
-						// can appear twice in mlist while the adapter shows only the fresh list.
+						// mlist, the list that onItemClick and onItemLongClick index into, holds
+						// the rows of this reply, the same the adapter shows.
+						mlist.clear();
 						mlist.addAll(list);
 						Log.e("Tag", list.toString());
 						adapter = new BankAdapter(SlectBankcardActivity.this, list);
@@ -414,7 +413,7 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-
+				Toast.makeText(SlectBankcardActivity.this, "银行卡删除失败", 0).show();
 			}
 
 			@Override
@@ -597,11 +596,10 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 							cooporgNo = jsonObject.optString("cooporgNo");
 							transType = jsonObject.optString("transType");
 							// Character index 3 of transType selects the activation branch. "1"
-							// means an open status must be read, and "2" relies on openStatus
-							// keeping its earlier value, which starts as "". A transType shorter
+							// and "2" both mean an open status must be read. A transType shorter
 							// than 4 characters throws here, and the catch below only logs it, so
 							// no step follows.
-							if (transType.substring(3, 4).equals("1")) {
+							if (transType.substring(3, 4).equals("1") || transType.substring(3, 4).equals("2")) {
 								openStatus = jsonObject.optString("openStatus");
 							}
 							Log.e("tag", "获取的transType============   " + arg0);

@@ -121,7 +121,7 @@ public class SurePayActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
-
+                Toast.makeText(SurePayActivity.this, "发送验证码失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -269,20 +269,25 @@ public class SurePayActivity extends Activity implements View.OnClickListener {
                         zhifu = 1;
                         handler.sendEmptyMessage(4);
                         Log.e("tag", zhifu + "");
-                        // The sleep keeps the callback thread busy for 3 s while the toast from
-                        // message 4 shows, then the app goes to the main tabs and closes this
-                        // screen.
-                        Thread.sleep(3000);
-                        Intent intent = new Intent(SurePayActivity.this, MainTabActivity.class);
-                        startActivity(intent);
-                        finish();
+                        // The toast from message 4 shows for 3 s, then the app goes to the main
+                        // tabs and closes this screen.
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                Intent intent = new Intent(SurePayActivity.this, MainTabActivity.class);
+                                startActivity(intent);
+                                finish();
+                            }
+                        }, 3000);
                     } else {
                         handler.sendEmptyMessage(3);
                         Toast.makeText(SurePayActivity.this, json.optString("respDesc"), Toast.LENGTH_SHORT).show();
                         zhifu = 0;
                     }
                 } catch (Exception e) {
+                    handler.sendEmptyMessage(3);
                     e.printStackTrace();
+                    Toast.makeText(SurePayActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
