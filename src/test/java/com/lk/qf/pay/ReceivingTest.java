@@ -43,6 +43,7 @@ import com.lk.qf.pay.dialog.ShareDialog;
 import com.lk.qf.pay.golbal.MApplication;
 import com.lk.qf.pay.golbal.Urls;
 import com.lk.qf.pay.golbal.User;
+import com.stub.server.StubState;
 import com.zxing.android.CaptureActivity;
 import com.zc.wallet.pay.R;
 
@@ -246,6 +247,18 @@ public class ReceivingTest {
 		assertEquals("请联系代理商申请二维码.", AccountTest.dialogMessage());
 		a.findViewById(R.id.bt_loade_code).performClick();
 		assertEquals("请联系代理商申请二维码.", ShadowToast.getTextOfLatestToast());
+		// opened with no list at all, the same
+		a = Robolectric.buildActivity(ShowQRCodeActivity.class).setup().get();
+		a.findViewById(R.id.bt_loade_code).performClick();
+		assertEquals("请联系代理商申请二维码.", ShadowToast.getTextOfLatestToast());
+
+		// a code whose picture has not come is not saved, and the user is told so
+		codes = new ArrayList<QRcodeBean>();
+		codes.add(new QRcodeBean(Urls.ROOT_URL + "qr/none.png", "QR10009Z"));
+		a = Robolectric.buildActivity(ShowQRCodeActivity.class, in.putExtra("imgsCode", codes)).setup().get();
+		a.findViewById(R.id.bt_loade_code).performClick();
+		assertEquals("二维码保存失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+		assertTrue(!new File(saved.getParent(), "QR10009Z.jpg").exists());
 	}
 
 	// ---- D6 micro shop ----
@@ -304,6 +317,12 @@ public class ReceivingTest {
 		Stub.waitFor("total", () -> price.getText().toString().equals("10.00"));
 		a.findViewById(R.id.tv_shop_change_amount).performClick();
 		assertTrue(price.isEnabled());
+		// a cleared price is no amount
+		price.setText("");
+		a.findViewById(R.id.bt_shop_settlement).performClick();
+		assertEquals("请输入金额大于10元", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(a).getNextStartedActivity());
+		a.findViewById(R.id.tv_shop_change_amount).performClick();
 		price.setText("19.995");
 		assertEquals("19.99", price.getText().toString());
 		a.findViewById(R.id.bt_shop_settlement).performClick();
@@ -334,6 +353,12 @@ public class ReceivingTest {
 		Stub.waitFor("card page", () -> shadowOf(web).getLastLoadedUrl() != null);
 		assertEquals(Urls.ROOT_URL + "page/creditCard.html", shadowOf(web).getLastLoadedUrl());
 		assertEquals("信用卡申请", text(c, R.id.title_text));
+
+		// a reply without the loan's entry is a failed request
+		JsonArray ads = Stub.server().state().seeded("adverts");
+		ads.remove(StubState.find(ads, "key", "loans_cj"));
+		a.findViewById(R.id.tv_loan).performClick();
+		toast("请求失败");
 	}
 
 	// ---- D8 guides ----
@@ -346,11 +371,15 @@ public class ReceivingTest {
 		assertNull(shadowOf((WebView) w.findViewById(R.id.webView)).getLastLoadedUrl());
 		assertEquals("链接获取失败,请稍后再试", ShadowToast.getTextOfLatestToast());
 
+		// a reply lacking a later entry still gives the earlier links, and says it failed
+		JsonArray ads = Stub.server().state().seeded("adverts");
+		ads.remove(StubState.find(ads, "key", "wechat"));
 		LiuchengActivity a = Robolectric.buildActivity(LiuchengActivity.class).setup().get();
 		Stub.waitFor("links", () -> {
 			a.findViewById(R.id.kuaijie).performClick();
 			return shadowOf(a).getNextStartedActivity().getStringExtra("url") != null;
 		});
+		assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.zhuce).performClick();
 		Intent in = shadowOf(a).getNextStartedActivity();
 		assertEquals(Urls.ROOT_URL + "page/register.html", in.getStringExtra("url"));

@@ -116,8 +116,10 @@ public class CreditCardActivity extends Activity implements View.OnClickListener
 						// optInt gives 0 when respCode is missing or not numeric, so such a reply
 						// takes the success branch.
 						if (jsonObject.optInt("respCode")==0) {
-							JSONObject jsonUrl = jsonObject.optJSONObject("urls");
-							JSONObject loanDuo = jsonUrl.optJSONObject("loans_cj");
+							// A missing "urls" object or entry throws JSONException, which the
+							// catch below turns into the "请求失败" toast.
+							JSONObject jsonUrl = jsonObject.getJSONObject("urls");
+							JSONObject loanDuo = jsonUrl.getJSONObject("loans_cj");
 							// getString throws JSONException when "url" is absent; the catch below
 							// turns that into the "请求失败" toast.
 							String urls=loanDuo.getString("url");
@@ -162,10 +164,10 @@ public class CreditCardActivity extends Activity implements View.OnClickListener
 						Log.e("tag", result.toString() + "计算数据==============");
 						JSONObject jsonObject = new JSONObject(result);
 						if (jsonObject.optInt("respCode")==0) {
-							JSONObject jsonUrl = jsonObject.optJSONObject("urls");
+							JSONObject jsonUrl = jsonObject.getJSONObject("urls");
 							// Same flow as geturl, reading the "loans_jf" entry instead of
 							// "loans_cj".
-							JSONObject loanDuo = jsonUrl.optJSONObject("loans_jf");
+							JSONObject loanDuo = jsonUrl.getJSONObject("loans_jf");
 							String urls=loanDuo.getString("url");
 							startActivity(new Intent(CreditCardActivity.this,WebviewActivity2.class)
 									  	.putExtra("url",urls)

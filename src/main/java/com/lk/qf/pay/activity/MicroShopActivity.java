@@ -367,10 +367,13 @@ public class MicroShopActivity extends BaseActivity implements View.OnClickListe
 			if (is_et_onfocuse) {
 				changePrice();
 			}
-			// Double.valueOf throws NumberFormatException on an empty or non-numeric field, so
-			// settlement with a blank amount does not reach the minimum check.
-			changed_price = Double.valueOf(et_shop_final_price.getText()
-					.toString());
+			// An empty or non-numeric field counts as no amount, which the minimum check refuses.
+			try {
+				changed_price = Double.valueOf(et_shop_final_price.getText()
+						.toString());
+			} catch (NumberFormatException e) {
+				changed_price = 0;
+			}
 			// Settlement needs at least 10 yuan. Below that a toast is shown and no order is
 			// created.
 			if (changed_price < 10) {
@@ -428,9 +431,8 @@ public class MicroShopActivity extends BaseActivity implements View.OnClickListe
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						// The error body is shown as text. responseBody may be null when no
-						// response arrived, and new String(null) throws.
-						MicroShopActivity.this.showDialog(new String(
+						// The error body is shown as text; with no response at all, 网络错误.
+						MicroShopActivity.this.showDialog(responseBody == null ? "网络错误" : new String(
 								responseBody));
 					}
 
@@ -461,8 +463,12 @@ public class MicroShopActivity extends BaseActivity implements View.OnClickListe
 		et_shop_final_price.clearFocus();
 		et_shop_final_price.setFocusable(false);
 		et_shop_final_price.setEnabled(false);
-		changed_price = Double.valueOf(et_shop_final_price.getText()
-				.toString());
+		try {
+			changed_price = Double.valueOf(et_shop_final_price.getText()
+					.toString());
+		} catch (NumberFormatException e) {
+			changed_price = 0;
+		}
 		if (changed_price < 10) {
 			T.showInCenterShort(context, "请输入金额大于10元");
 		} else {

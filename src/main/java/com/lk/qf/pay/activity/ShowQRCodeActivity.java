@@ -22,6 +22,7 @@ import com.zc.wallet.pay.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,6 +57,10 @@ public class ShowQRCodeActivity extends BaseActivity{
 		this.context=this;
 			
 		imgsCode =(ArrayList<QRcodeBean>) getIntent().getSerializableExtra("imgsCode");
+		// Opened without a code list, the screen has no codes.
+		if (imgsCode == null) {
+			imgsCode = new ArrayList<QRcodeBean>();
+		}
 		// initUI must run before setImageUris, because it creates the lists and views that
 		// setImageUris fills.
 		initUI();
@@ -98,6 +103,11 @@ public class ShowQRCodeActivity extends BaseActivity{
 						String name = imgsCode.get(pagerAdapter.getPrimaryItemid()).getQRCodeNo();
 						resp = saveImageToGallery(context, btmap, name);
 					} catch (Exception e) {
+						// The picture has not come yet: nothing is saved.
+						resp = 1;
+					}
+					if(resp==1){
+						Toast.makeText(context, "二维码保存失败，请稍后再试", Toast.LENGTH_LONG).show();
 					}
 					
 					if(resp==2){
@@ -310,13 +320,21 @@ private class MyPageChangeListener implements ViewPager.OnPageChangeListener{
         if(fileIsExists(file.toString())){
        	return 0;	
         }
+        FileOutputStream fos = null;
         try {   
-            FileOutputStream fos = new FileOutputStream(file);   
+            fos = new FileOutputStream(file);   
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);   
             fos.flush();   
             fos.close();   
         } catch (Exception e) {   
             e.printStackTrace();
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
             return 1;
         }   
      // 最后通知图库更新   

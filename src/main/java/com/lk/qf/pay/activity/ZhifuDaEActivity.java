@@ -310,6 +310,7 @@ public class ZhifuDaEActivity extends Activity implements OnClickListener {
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
 				Log.e("tag", arg0.toString());
+				T.ss("网络错误");
 			}
 
 			@Override

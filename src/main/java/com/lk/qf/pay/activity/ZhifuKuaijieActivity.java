@@ -130,10 +130,11 @@ public class ZhifuKuaijieActivity extends Activity implements OnClickListener {
 		// 金额补齐到两位小数
 		if (monney.contains(".")) {
 			// Pads the amount to two decimals. "12.5" has fractionLength 2 (length 4 minus index
-			// 2), so a "0" is appended to give "12.50". "12" has no dot and becomes "12.00".
+			// 2), so a "0" is appended to give "12.50"; "12." gets "00". "12" has no dot and
+			// becomes "12.00". More than two decimals stay as they are.
 			int fractionLength = monney.length() - monney.indexOf(".");
-			if (fractionLength != 3) {
-				this.monney = this.monney + 0;
+			if (fractionLength < 3) {
+				this.monney = this.monney + "00".substring(fractionLength - 1);
 			}
 		} else {
 			this.monney = this.monney + ".00";
@@ -375,9 +376,9 @@ public class ZhifuKuaijieActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-				// On failure the user sees no message here. The dialog is still closed by
-				// onFinished.
+				// The dialog is still closed by onFinished.
 				Log.e("tag", arg0.toString());
+				T.ss("网络错误");
 			}
 
 			@Override

@@ -100,23 +100,22 @@ public class LiuchengActivity extends Activity implements View.OnClickListener{
                     // no code is treated as success.
                     if(jsonObject.optInt("respCode")==0){
 
-                        JSONObject date = jsonObject.optJSONObject("urls");
-                        // optJSONObject returns null for a missing key, so a missing entry throws
-                        // NullPointerException on the next line, which the JSONException catch
-                        // does not handle.
-                        JSONObject j1 = date.optJSONObject("register");
+                        JSONObject date = jsonObject.getJSONObject("urls");
+                        // getJSONObject throws JSONException for a missing object or entry, which
+                        // the catch turns into the "请求失败" toast.
+                        JSONObject j1 = date.getJSONObject("register");
                         // getString throws JSONException when "url" is missing, leaving this and
                         // later fields unset while earlier ones keep their new values.
                         zhuce=j1.getString("url");
-                        JSONObject j2 = date.optJSONObject("realName");
+                        JSONObject j2 = date.getJSONObject("realName");
                         smrenzheng=j2.getString("url");
-                        JSONObject j3 = date.optJSONObject("qucikPay");
+                        JSONObject j3 = date.getJSONObject("qucikPay");
                         kuaijie=j3.getString("url");
-                        JSONObject j4 = date.optJSONObject("wechat");
+                        JSONObject j4 = date.getJSONObject("wechat");
                         weixin=j4.getString("url");
-                        JSONObject j5 = date.optJSONObject("alipay");
+                        JSONObject j5 = date.getJSONObject("alipay");
                         zhifubao=j5.getString("url");
-                        JSONObject j6 = date.optJSONObject("largeTrade");
+                        JSONObject j6 = date.getJSONObject("largeTrade");
                         dae=j6.getString("url");
                     }else {
                         T.ss(jsonObject.optString("respDesc"));
@@ -129,9 +128,9 @@ public class LiuchengActivity extends Activity implements View.OnClickListener{
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // Network failures are only logged; the user sees no message and the URLs stay
-                // null.
+                // On a network failure the URLs stay null.
                 Log.e("tag",throwable.toString()+"===========");
+                T.ss("网络错误");
             }
 
             @Override

@@ -413,7 +413,7 @@ public class PaymenTypeActivity extends Activity implements View.OnClickListener
             @Override
             public void onError(Throwable throwable, boolean b) {
                 Log.e("tag", throwable.toString());
-
+                T.ss("网络错误");
 
             }
 
