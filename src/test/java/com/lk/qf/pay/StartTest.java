@@ -225,7 +225,11 @@ public class StartTest {
 
 	/** the row's 马上提现 and the rules dialog's 同意 */
 	private static void withdraw(TradeListActivity a, String prdOrdNO) {
-		row(a, prdOrdNO).findViewById(R.id.btn_my_account_withdraw).performClick();
+		withdraw(row(a, prdOrdNO));
+	}
+
+	private static void withdraw(View row) {
+		row.findViewById(R.id.btn_my_account_withdraw).performClick();
 		AlertDialog rules = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("快速提现交易规则", shadowOf(rules).getTitle().toString());
 		rules.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -250,8 +254,7 @@ public class StartTest {
 		// another card needs the photos first; the row's own agent is sent, not the last bound row's
 		View first = row(a, "P20001");
 		row(a, "P20004");
-		first.findViewById(R.id.btn_my_account_withdraw).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		withdraw(first);
 		Stub.waitFor("photos", () -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent photos = shadowOf(a).getNextStartedActivity();
 		assertEquals(WithdrawDepositActivity.class.getName(), photos.getComponent().getClassName());
