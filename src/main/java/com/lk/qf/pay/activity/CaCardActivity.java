@@ -152,12 +152,12 @@ public class CaCardActivity extends BaseActivity implements View.OnClickListener
 	 * 校验手机号并获取验证码
 	 */
 	private void getVerifyCc() {
-		String userName = phone_number.getText().toString();
-		if (userName != null && !userName.equals("")) {
-			if (!ExpresssoinValidateUtil.isMobilePhone(userName))
+		String mobile = phone_number.getText().toString();
+		if (mobile != null && !mobile.equals("")) {
+			if (!ExpresssoinValidateUtil.isMobilePhone(mobile))
 				T.ss("手机号码有误");
 			else {
-				getVerifyCodeCc(userName);
+				getVerifyCodeCc(mobile);
 				id_code_number.setText("");
 			}
 		} else {
@@ -168,9 +168,9 @@ public class CaCardActivity extends BaseActivity implements View.OnClickListener
 	/*
 	 * 获取验证码
 	 */
-	private void getVerifyCodeCc(String userName) {
+	private void getVerifyCodeCc(String mobile) {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("custMobile", userName);
+		map.put("custMobile", mobile);
 		map.put("codeType", "05");
 		// map is built just above and never holds custPwd or newPwd, so these two hashing branches
 		// never run for this request.
@@ -274,9 +274,9 @@ public class CaCardActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void submission(String payCardno, String certNo,
 			String mobilePhone, String userName,
-			String custId2, String code_number,String appName) {
+			String custId, String code_number,String appName) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("custId", custId2);
+		params.put("custId", custId);
 		params.put("accType", "01");
 		params.put("bankCardNo", payCardno);
 		params.put("certType", "01");

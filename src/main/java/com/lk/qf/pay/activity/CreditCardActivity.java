@@ -94,14 +94,14 @@ public class CreditCardActivity extends Activity implements View.OnClickListener
         RequestParams params = new RequestParams(Urls.ROOT_URL +"noCardPay/getAdvertList.json");
         x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
-                public void onCancelled(CancelledException arg0) {
+                public void onCancelled(CancelledException cex) {
                 }
 
                 @Override
-                public void onError(Throwable arg0, boolean arg1) {
+                public void onError(Throwable ex, boolean isOnCallback) {
                 	// Network failures are only logged, so the tap gives the user no visible
                 	// feedback.
-                	Log.e("tag",arg0.toString() + "===========");
+                	Log.e("tag",ex.toString() + "===========");
                 }
 
                 @Override
@@ -146,12 +146,12 @@ public class CreditCardActivity extends Activity implements View.OnClickListener
         RequestParams params = new RequestParams(Urls.ROOT_URL +"noCardPay/getAdvertList.json");
         x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
-                public void onCancelled(CancelledException arg0) {
+                public void onCancelled(CancelledException cex) {
                 }
 
                 @Override
-                public void onError(Throwable arg0, boolean arg1) {
-                	Log.e("tag",arg0.toString() + "===========");
+                public void onError(Throwable ex, boolean isOnCallback) {
+                	Log.e("tag",ex.toString() + "===========");
                 }
 
                 @Override

@@ -115,8 +115,8 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 	LinearLayout tab;
 	MDialog dialog = null;
 
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tab_main_bottom);
 		tab = (LinearLayout) findViewById(R.id.panel_function);
 		checkUpdate();
@@ -178,7 +178,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 	private long exit = System.currentTimeMillis();
 	private boolean isExit = false;
 
-	private void showDialog1(String title, String text,
+	private void showFaceAuthDialog(String title, String text,
 			final Class<?> mclass, final String action) {
 		final AlertDialog alertDialog = new AlertDialog.Builder(
 				MainTabActivity.this).create();
@@ -251,8 +251,6 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 					null);
 		} else if (User.cardBundingStatus == 0 || User.cardBundingStatus == 3) {
 			showDialog("提示", "请绑定银行卡", BindBankCardActivity.class, "绑定银行卡");
-		} else {
-			int termNum = User.termNum;
 		}
 
 	}
@@ -320,8 +318,8 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 				new AsyncHttpResponseHandler() {
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						String response = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						String response = new String(responseBody);
 						Logger.json(response);
 						try {
 							JSONObject json = new JSONObject(response)
@@ -355,9 +353,6 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 									if (account != null && isShowText) {
 										account.setTv_new_notice(temp_n);
 									}
-									if (notice_n < 9) {
-										String s = notice_n + "";
-									}
 								}
 							}
 						} catch (JSONException e) {
@@ -367,8 +362,8 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
 
 					}
 				});
@@ -517,12 +512,12 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 				new AsyncHttpResponseHandler() {
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						if (arg2 != null) {
-							Logger.json(new String(arg2));
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						if (responseBody != null) {
+							Logger.json(new String(responseBody));
 							try {
 								JSONObject json = new JSONObject(
-										new String(arg2))
+										new String(responseBody))
 										.getJSONObject("REP_BODY");
 								Log.e("tag", "获取到的信息------------------------"
 										+ json.toString());
@@ -572,8 +567,8 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
 						T.showCustomeShort(mContext, "服务器请求失败");
 					}
 				});
@@ -637,10 +632,10 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 				new AsyncHttpResponseHandler() {
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						Logger.json(new String(arg2));
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						Logger.json(new String(responseBody));
 						try {
-							BasicResponse response = new BasicResponse(arg2,
+							BasicResponse response = new BasicResponse(responseBody,
 									mContext).getResult();
 							if (response.isSuccess()) {
 								String status = response.getJsonBody()
@@ -672,9 +667,9 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
-						T.ss("网络错误:" + arg3.getMessage());
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
+						T.ss("网络错误:" + error.getMessage());
 					}
 				});
 	}
@@ -711,12 +706,12 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 	private String liveAuthStatus = "";
 	private LocationManager locationManager;
 
-	protected void sendRequestWithHttpClient(final String string) {
+	protected void sendRequestWithHttpClient(final String latLng) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				String url = "http://maps.google.cn/maps/api/geocode/json?latlng="
-						+ string + "&sensor=true&language=zh-CN";
+						+ latLng + "&sensor=true&language=zh-CN";
 				HttpClient httpCient = new DefaultHttpClient();
 				HttpGet httpGet = new HttpGet(url);
 				try {
@@ -752,12 +747,12 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 				new AsyncHttpResponseHandler() {
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						if (arg2 != null) {
-							Logger.json(new String(arg2));
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						if (responseBody != null) {
+							Logger.json(new String(responseBody));
 							try {
 								JSONObject json = new JSONObject(
-										new String(arg2))
+										new String(responseBody))
 										.getJSONObject("REP_BODY");
 								if (json.getString("RSPCOD").equals("000000")) {
 									MApplication.mSharedPref
@@ -788,8 +783,8 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
 						T.showCustomeShort(mContext, "网络错误");
 					}
 				});
@@ -820,10 +815,10 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 		x.http().post(params, new CommonCallback<String>() {
 
 					@Override
-					public void onSuccess(String arg0) {
-						Log.e("tag", "是不是vip" + arg0.toString());
+					public void onSuccess(String response) {
+						Log.e("tag", "是不是vip" + response.toString());
 						try {
-							JSONObject jsonObject = new JSONObject(arg0);
+							JSONObject jsonObject = new JSONObject(response);
 							if (jsonObject.optInt("respCode") == 0) {
 								if (jsonObject.optString("vipStatus").equals(
 										"01")) {
@@ -846,13 +841,13 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 					}
 
 					@Override
-					public void onError(Throwable arg0, boolean arg1) {
-						Log.e("tag", arg0.toString());
+					public void onError(Throwable ex, boolean isOnCallback) {
+						Log.e("tag", ex.toString());
 
 					}
 
 					@Override
-					public void onCancelled(CancelledException arg0) {
+					public void onCancelled(CancelledException cex) {
 
 					}
 
@@ -917,10 +912,10 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 		x.http().post(params, new CommonCallback<String>() {
 
 			@Override
-			public void onSuccess(String arg0) {
-				Log.e("tag", "提交成功" + arg0.toString());
+			public void onSuccess(String response) {
+				Log.e("tag", "提交成功" + response.toString());
 				try {
-					JSONObject jsonObject = new JSONObject(arg0);
+					JSONObject jsonObject = new JSONObject(response);
 					if (jsonObject.optInt("respCode") == 0) {
 						T.ss(jsonObject.optString("respDesc"));
 					} else {
@@ -934,12 +929,12 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
-				Log.e("tag", "人脸识别接口报错了" + arg0.toString());
+			public void onError(Throwable ex, boolean isOnCallback) {
+				Log.e("tag", "人脸识别接口报错了" + ex.toString());
 			}
 
 			@Override
-			public void onCancelled(CancelledException arg0) {
+			public void onCancelled(CancelledException cex) {
 
 			}
 
@@ -959,10 +954,10 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 		x.http().post(params, new CommonCallback<String>() {
 
 			@Override
-			public void onSuccess(String arg0) {
-				Log.e("tag", "通道是不是可以用" + arg0.toString());
+			public void onSuccess(String response) {
+				Log.e("tag", "通道是不是可以用" + response.toString());
 				try {
-					JSONObject jsonObject = new JSONObject(arg0);
+					JSONObject jsonObject = new JSONObject(response);
 					if (jsonObject.optInt("respCode") == 0) {
 						// config 为十六进制字符串
 						User.config=Integer.parseInt(jsonObject.optString("config"), 16);
@@ -974,13 +969,13 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
-				Log.e("tag", arg0.toString());
+			public void onError(Throwable ex, boolean isOnCallback) {
+				Log.e("tag", ex.toString());
 				T.ss("服务器请求失败");
 			}
 
 			@Override
-			public void onCancelled(CancelledException arg0) {
+			public void onCancelled(CancelledException cex) {
 
 			}
 

@@ -274,8 +274,8 @@ public class MicroShopActivity extends BaseActivity implements View.OnClickListe
 				} else
 					break;
 			case R.id.shop_lv_plus:
-				int num_after = list.get(position).getItemNum();
-				list.get(position).setItemNum(num_after + 1);
+				int num_before = list.get(position).getItemNum();
+				list.get(position).setItemNum(num_before + 1);
 				adapter.notifyDataSetChanged();
 				totalPrice += list.get(position).getItemPrice();
 				totalNum += 1;
