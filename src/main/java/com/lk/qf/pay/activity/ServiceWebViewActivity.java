@@ -31,8 +31,8 @@ public class ServiceWebViewActivity extends BaseActivity {
 
 	@SuppressLint("JavascriptInterface")
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_serviceweb_view);
 		mWebView = (WebView) this.findViewById(R.id.sdzm_webView);// WebView加载控件
 		WebSettings webSettings = mWebView.getSettings();

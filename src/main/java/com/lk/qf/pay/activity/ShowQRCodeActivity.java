@@ -155,7 +155,7 @@ public class ShowQRCodeActivity extends BaseActivity{
 		// With an empty list, one default image still becomes a page, so the pager is never empty.
 		if (imageuris.size() <= 0) {
 			// 没有二维码时显示默认图片
-			imageUris.add("drawable://2130837678");
+			imageUris.add("drawable://" + R.drawable.default_image);
 			showDialog("请联系代理商申请二维码.");
 		} else if (imageuris.size() == 2) {
 			isTwo = true;
@@ -210,12 +210,12 @@ private class MyPageChangeListener implements ViewPager.OnPageChangeListener{
 		}
 		
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 
@@ -228,10 +228,10 @@ private class MyPageChangeListener implements ViewPager.OnPageChangeListener{
 		 */
 		private int mposition;
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page's ImageView itself, so comparing by identity is
 			// enough.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -287,11 +287,11 @@ private class MyPageChangeListener implements ViewPager.OnPageChangeListener{
 			// The modulo maps any page position onto an existing dot, so the index stays within
 			// dotViewsList_code.
 			if (i == selectItems%dotViewsList_code.size()) {
-				((ImageView) dotViewsList_code
-						.get(i))
+				dotViewsList_code
+						.get(i)
 						.setBackgroundResource(R.drawable.dot_white);
 			} else {
-				((ImageView) dotViewsList_code.get(i))
+				dotViewsList_code.get(i)
 						.setBackgroundResource(R.drawable.dot_light);
 			}
 		}

@@ -90,7 +90,7 @@ public class VipActivity extends Activity implements View.OnClickListener {
     private String custId;
     private String QRCodeNo;
     private Dialog mShareDialog;
-    String  urll;
+    String  shareUrl;
     private String image;
     private String url;
     private Activity dialog;
@@ -222,13 +222,13 @@ public class VipActivity extends Activity implements View.OnClickListener {
                         Log.e("tag", array.length() + "data");
                         cooporgLists = new String[array.length()];
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject aarray = array.optJSONObject(i);
-                            Log.e("tag", aarray.length() + "aarray");
+                            JSONObject obj = array.optJSONObject(i);
+                            Log.e("tag", obj.length() + "aarray");
                             ErweimaInfor mei = new ErweimaInfor();
-                            mei.setImagpath("" + aarray.optString("qrPath"));
-                            mei.setQrName(aarray.optString("qrName"));
-                            mei.setQrCodeNo(aarray.optString("qrCodeNo"));
-                            cooporgLists[i] = aarray.optString("qrCodeNo");
+                            mei.setImagpath(obj.optString("qrPath"));
+                            mei.setQrName(obj.optString("qrName"));
+                            mei.setQrCodeNo(obj.optString("qrCodeNo"));
+                            cooporgLists[i] = obj.optString("qrCodeNo");
                             mlist.add(mei);
 
                         }
@@ -262,12 +262,12 @@ public class VipActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
-                Log.e("tag", arg0.toString());
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.e("tag", ex.toString());
             }
 
             @Override
-            public void onCancelled(org.xutils.common.Callback.CancelledException arg0) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
             }
         });
@@ -304,12 +304,12 @@ public class VipActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
-                Log.e("tag", arg0.toString());
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.e("tag", ex.toString());
             }
 
             @Override
-            public void onCancelled(org.xutils.common.Callback.CancelledException arg0) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
             }
         });
@@ -357,12 +357,12 @@ public class VipActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
-                Log.e("tag",arg0.toString()+"===========");
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.e("tag",ex.toString()+"===========");
             }
 
             @Override
-            public void onCancelled(org.xutils.common.Callback.CancelledException arg0) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
             }
         });
@@ -379,8 +379,7 @@ public class VipActivity extends Activity implements View.OnClickListener {
                     Log.e("tag",result.toString()+"计算数据==============");
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.optInt("respCode") == 0) {
-                        String aa=jsonObject.optString("qrUrl");
-                        urll =aa;
+                        shareUrl = jsonObject.optString("qrUrl");
                         showShare();
                     }
                 } catch (JSONException e) {
@@ -395,13 +394,13 @@ public class VipActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
-                Log.e("tag",arg0.toString()+"===========");
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.e("tag",ex.toString()+"===========");
                 T.ss("链接获取失败,请稍后再试");
             }
 
             @Override
-            public void onCancelled(org.xutils.common.Callback.CancelledException arg0) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
             }
         });
@@ -416,13 +415,13 @@ public class VipActivity extends Activity implements View.OnClickListener {
         OnekeyShare oks = new OnekeyShare();
         oks.disableSSOWhenAuthorize();
         oks.setTitle("神州码");
-        oks.setTitleUrl(urll);
+        oks.setTitleUrl(shareUrl);
         oks.setText("我在用神州码赚钱，快来一起玩哈！");
         oks.setImageUrl("http://share.example/app/images/szm_android.png");
-        oks.setUrl(urll);
+        oks.setUrl(shareUrl);
         oks.setComment("神州码，赚钱神器！");
         oks.setSite(getString(R.string.app_name));
-        oks.setSiteUrl(urll);
+        oks.setSiteUrl(shareUrl);
         oks.show(this);
     }
 

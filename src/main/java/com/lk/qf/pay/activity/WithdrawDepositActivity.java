@@ -179,9 +179,9 @@ public class WithdrawDepositActivity extends BaseFragmentActivity implements Vie
 				params = new HashMap<String, String>();
 				// Encoding runs off the main thread because turning three bitmaps into strings can
 				// take a while.
-				idself = BitmapUtil.Bitmap3String(selfPhotoBitmap);
-				idHold = BitmapUtil.Bitmap3String(idCardHoldBitmap);
-				idSide = BitmapUtil.Bitmap3String(bankCardBitmap);
+				idself = BitmapUtil.bitmapToString(selfPhotoBitmap);
+				idHold = BitmapUtil.bitmapToString(idCardHoldBitmap);
+				idSide = BitmapUtil.bitmapToString(bankCardBitmap);
 				params.put("idCardFront", idHold);//身份证正面照
 				params.put("bankCardFront", idSide);//银行卡照
 				params.put("custHeadPic", idself);//人头像
@@ -204,8 +204,7 @@ public class WithdrawDepositActivity extends BaseFragmentActivity implements Vie
 		// custId and pay_payOrdNo are put as they came.
 		params.put("custId", custId);
 		params.put("cardNO", null == cardNO ? "" : cardNO);
-		String prdOrdNO =null == PrdOrdNO ? "" : PrdOrdNO;
-		params.put("prdOrdNO", prdOrdNO);
+		params.put("prdOrdNO", null == PrdOrdNO ? "" : PrdOrdNO);
 		params.put("txamt", null == TranAmt ? "" : TranAmt);
 		// casType is always sent as "00" from this screen.
 		params.put("casType", "00");

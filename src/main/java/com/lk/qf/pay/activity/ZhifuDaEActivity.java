@@ -217,11 +217,11 @@ public class ZhifuDaEActivity extends Activity implements OnClickListener {
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 			}
 
 			@Override
-			public void onCancelled(CancelledException arg0) {
+			public void onCancelled(CancelledException cex) {
 			}
 		});
 
@@ -253,13 +253,13 @@ public class ZhifuDaEActivity extends Activity implements OnClickListener {
 						// the same code, and the chooser lists the qrCodeNo strings.
 						cooporgLists = new String[data.length()];
 						for (int i = 0; i < data.length(); i++) {
-							JSONObject aarray = (JSONObject) data.optJSONObject(i);
-							Log.e("tag", aarray.length() + "aarray");
+							JSONObject obj = data.optJSONObject(i);
+							Log.e("tag", obj.length() + "aarray");
 							ErweimaInfor mei = new ErweimaInfor();
-							mei.setImagpath("" + aarray.optString("qrPath"));
-							mei.setQrName(aarray.optString("qrName"));
-							mei.setQrCodeNo(aarray.optString("qrCodeNo"));
-							cooporgLists[i] = aarray.optString("qrCodeNo");
+							mei.setImagpath(obj.optString("qrPath"));
+							mei.setQrName(obj.optString("qrName"));
+							mei.setQrCodeNo(obj.optString("qrCodeNo"));
+							cooporgLists[i] = obj.optString("qrCodeNo");
 							mlist.add(mei);
 
 						}
@@ -308,13 +308,13 @@ public class ZhifuDaEActivity extends Activity implements OnClickListener {
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
-				Log.e("tag", arg0.toString());
+			public void onError(Throwable ex, boolean isOnCallback) {
+				Log.e("tag", ex.toString());
 				T.ss("网络错误");
 			}
 
 			@Override
-			public void onCancelled(CancelledException arg0) {
+			public void onCancelled(CancelledException cex) {
 			}
 		});
 	}
@@ -351,12 +351,12 @@ public class ZhifuDaEActivity extends Activity implements OnClickListener {
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
-				Log.e("tag", arg0.toString());
+			public void onError(Throwable ex, boolean isOnCallback) {
+				Log.e("tag", ex.toString());
 			}
 
 			@Override
-			public void onCancelled(CancelledException arg0) {
+			public void onCancelled(CancelledException cex) {
 			}
 		});
 	}
@@ -396,13 +396,13 @@ public class ZhifuDaEActivity extends Activity implements OnClickListener {
 			}
 
 			@Override
-			public void onError(Throwable ex, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				Log.e("tag", ex.toString() + "===========");
 
 			}
 
 			@Override
-			public void onCancelled(CancelledException arg0) {
+			public void onCancelled(CancelledException cex) {
 			}
 		});
 
@@ -446,13 +446,13 @@ public class ZhifuDaEActivity extends Activity implements OnClickListener {
 			}
 
 			@Override
-			public void onError(Throwable ex, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				Log.e("tag", ex.toString() + "===========");
 
 			}
 
 			@Override
-			public void onCancelled(CancelledException arg0) {
+			public void onCancelled(CancelledException cex) {
 			}
 		});
 

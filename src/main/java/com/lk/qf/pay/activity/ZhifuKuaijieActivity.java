@@ -55,36 +55,36 @@ public class ZhifuKuaijieActivity extends Activity implements OnClickListener {
 				// rateFlag was set by onClick just before getErweima ran. "01" (WeChat scan)
 				// passes fengding "1"; "02" and "03" pass "0". Any other flag starts nothing.
 				if (rateFlag.equals("01")) {
-					Intent intent47 = new Intent(ZhifuKuaijieActivity.this,
+					Intent intent = new Intent(ZhifuKuaijieActivity.this,
 							SlectBankcardActivity.class);
 					// act is a double, so the extra has Java's double form: 12.50 is sent as
 					// "12.5", not the padded label text.
-					intent47.putExtra("money", act + "");
-					intent47.putExtra("rateFlag", "01");
-					intent47.putExtra("fengding", "1");
-					intent47.putExtra("erweima", erweima);
-					intent47.putExtra("transType", transType);
-					ZhifuKuaijieActivity.this.startActivity(intent47);
+					intent.putExtra("money", act + "");
+					intent.putExtra("rateFlag", "01");
+					intent.putExtra("fengding", "1");
+					intent.putExtra("erweima", erweima);
+					intent.putExtra("transType", transType);
+					ZhifuKuaijieActivity.this.startActivity(intent);
 					ZhifuKuaijieActivity.this.finish();
 				} else if (rateFlag.equals("02")) {
-					Intent intent47 = new Intent(ZhifuKuaijieActivity.this,
+					Intent intent = new Intent(ZhifuKuaijieActivity.this,
 							SlectBankcardActivity.class);
-					intent47.putExtra("money", act + "");
-					intent47.putExtra("fengding", "0");
-					intent47.putExtra("rateFlag", "02");
-					intent47.putExtra("erweima", erweima);
-					intent47.putExtra("transType", transType);
-					ZhifuKuaijieActivity.this.startActivity(intent47);
+					intent.putExtra("money", act + "");
+					intent.putExtra("fengding", "0");
+					intent.putExtra("rateFlag", "02");
+					intent.putExtra("erweima", erweima);
+					intent.putExtra("transType", transType);
+					ZhifuKuaijieActivity.this.startActivity(intent);
 					ZhifuKuaijieActivity.this.finish();
 				} else if (rateFlag.equals("03")) {
-					Intent intent47 = new Intent(ZhifuKuaijieActivity.this,
+					Intent intent = new Intent(ZhifuKuaijieActivity.this,
 							SlectBankcardActivity.class);
-					intent47.putExtra("money", act + "");
-					intent47.putExtra("fengding", "0");
-					intent47.putExtra("erweima", erweima);
-					intent47.putExtra("rateFlag", "03");
-					intent47.putExtra("transType", transType);
-					ZhifuKuaijieActivity.this.startActivity(intent47);
+					intent.putExtra("money", act + "");
+					intent.putExtra("fengding", "0");
+					intent.putExtra("erweima", erweima);
+					intent.putExtra("rateFlag", "03");
+					intent.putExtra("transType", transType);
+					ZhifuKuaijieActivity.this.startActivity(intent);
 					ZhifuKuaijieActivity.this.finish();
 				}
 				break;
@@ -178,7 +178,7 @@ public class ZhifuKuaijieActivity extends Activity implements OnClickListener {
 				Log.e("tag", "扫码返回结果" + result);
 				if (result.startsWith("http://")) {
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					Uri content_url = Uri.parse(result);
 					intent.setData(content_url);
 					startActivity(intent);
@@ -248,13 +248,13 @@ public class ZhifuKuaijieActivity extends Activity implements OnClickListener {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 
 			@Override
-			public void onCancelled(CancelledException arg0) {
+			public void onCancelled(CancelledException cex) {
 
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
-				Log.e("tag", arg0.toString() + "===========");
+			public void onError(Throwable ex, boolean isOnCallback) {
+				Log.e("tag", ex.toString() + "===========");
 				T.ss("服务器请求失败");
 			}
 
@@ -299,13 +299,13 @@ public class ZhifuKuaijieActivity extends Activity implements OnClickListener {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 
 			@Override
-			public void onCancelled(CancelledException arg0) {
+			public void onCancelled(CancelledException cex) {
 
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
-				Log.e("tag", arg0.toString() + "===========");
+			public void onError(Throwable ex, boolean isOnCallback) {
+				Log.e("tag", ex.toString() + "===========");
 				T.ss("服务器请求失败");
 			}
 
@@ -323,20 +323,20 @@ public class ZhifuKuaijieActivity extends Activity implements OnClickListener {
 						// If "qrRate" or "txFee" is absent, optJSONObject returns null and the
 						// next optString call throws a NullPointerException. The JSONException
 						// catch does not handle that.
-						JSONObject abj = jsonObject.optJSONObject("qrRate");
-						qpRate = abj.optString("qpRate");
-						qpBRate = abj.optString("qpBRate");
-						fdRate = abj.optString("fdRate");
+						JSONObject qrRate = jsonObject.optJSONObject("qrRate");
+						qpRate = qrRate.optString("qpRate");
+						qpBRate = qrRate.optString("qpBRate");
+						fdRate = qrRate.optString("fdRate");
 
-						JSONObject abb = jsonObject.optJSONObject("txFee");
-						qpATxFee = abb.optString("qpATxFee");
-						qpBTxFee = abb.optString("qpBTxFee");
-						fdATxFee = abb.optString("fdATxFee");
+						JSONObject txFee = jsonObject.optJSONObject("txFee");
+						qpATxFee = txFee.optString("qpATxFee");
+						qpBTxFee = txFee.optString("qpBTxFee");
+						fdATxFee = txFee.optString("fdATxFee");
 						// The system tip is fetched only for this status pair, and only after a
 						// successful rate query.
 						if (User.merPayStatus.equals("0")
 								&& User.activateStatus.equals("00")) {
-							getgetSystemTip();
+							getSystemTip();
 						}
 						// The rate labels are filled through the handler from the fields just
 						// read. If the reply lacks a field, optString gives "", and the label
@@ -371,13 +371,13 @@ public class ZhifuKuaijieActivity extends Activity implements OnClickListener {
 		x.http().post(params, new Callback.CommonCallback<String>() {
 
 			@Override
-			public void onCancelled(CancelledException arg0) {
+			public void onCancelled(CancelledException cex) {
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				// The dialog is still closed by onFinished.
-				Log.e("tag", arg0.toString());
+				Log.e("tag", ex.toString());
 				T.ss("网络错误");
 			}
 
@@ -406,9 +406,9 @@ public class ZhifuKuaijieActivity extends Activity implements OnClickListener {
 							Log.e("tag",
 									"到这111111了================"
 											+ obj.optString("bankCardNo"));
-							mei.setImagpath("" + obj.optString("qrPath"));
+							mei.setImagpath(obj.optString("qrPath"));
 							mei.setQrName(obj.optString("qrName"));
-							erweima = obj.optString("qrCodeNo") + "";
+							erweima = obj.optString("qrCodeNo");
 							Log.e("tag", "收款码=============" + erweima);
 
 						}
@@ -425,19 +425,19 @@ public class ZhifuKuaijieActivity extends Activity implements OnClickListener {
 	}
 
 	// 获取系统提示语
-	public void getgetSystemTip() {
+	public void getSystemTip() {
 		RequestParams params = new RequestParams(Urls.ROOT_URL
 				+ "noCardPay/getSystemTip.do");
 		params.addBodyParameter("tipNo", "0001");
 		x.http().post(params, new Callback.CommonCallback<String>() {
 
 			@Override
-			public void onCancelled(CancelledException arg0) {
+			public void onCancelled(CancelledException cex) {
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
-				Log.e("tag", arg0.toString());
+			public void onError(Throwable ex, boolean isOnCallback) {
+				Log.e("tag", ex.toString());
 				T.ss("服务器请求失败");
 			}
 

@@ -9,7 +9,7 @@ import java.io.ByteArrayOutputStream;
 public class BitmapUtil {
 
 	/** 图片转Base64 (JPEG) */
-	public static String Bitmap3String(Bitmap bitmap) {
+	public static String bitmapToString(Bitmap bitmap) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 		return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
