@@ -124,13 +124,13 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
         x.http().post(params, new CommonCallback<String>() {
 
             @Override
-            public void onCancelled(CancelledException arg0) {
+            public void onCancelled(CancelledException cex) {
 
 
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
 
 
             }
@@ -141,10 +141,10 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
             }
 
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String result) {
                 try {
-                    Log.e("tag", arg0);
-                    JSONObject jsonObject = new JSONObject(arg0);
+                    Log.e("tag", result);
+                    JSONObject jsonObject = new JSONObject(result);
 
                     JSONObject jsObject = jsonObject.optJSONObject("data");
                     String name = jsObject.optString("USER_NAME");
@@ -178,12 +178,12 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
         x.http().post(params, new CommonCallback<String>() {
 
             @Override
-            public void onCancelled(CancelledException arg0) {
+            public void onCancelled(CancelledException cex) {
                 handler.sendEmptyMessage(3);
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 handler.sendEmptyMessage(3);
             }
 
@@ -194,10 +194,10 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
             }
 
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String result) {
                 try {
-                    Log.e("tag", "添加银行卡" + arg0);
-                    JSONObject jsonObject = new JSONObject(arg0);
+                    Log.e("tag", "添加银行卡" + result);
+                    JSONObject jsonObject = new JSONObject(result);
                     // A missing or non-numeric respCode also reads as 0 through optInt, so it
                     // counts as success.
                     if (jsonObject.optInt("respCode") == 0) {
@@ -244,12 +244,12 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
         x.http().post(params, new CommonCallback<String>() {
 
             @Override
-            public void onCancelled(CancelledException arg0) {
+            public void onCancelled(CancelledException cex) {
                 handler.sendEmptyMessage(3);
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 handler.sendEmptyMessage(3);
             }
 
@@ -260,10 +260,10 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
             }
 
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String result) {
                 try {
-                    Log.e("tag", "添加银行卡" + arg0);
-                    JSONObject jsonObject = new JSONObject(arg0);
+                    Log.e("tag", "添加银行卡" + result);
+                    JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.optInt("respCode") == 0) {
                         handler.sendEmptyMessage(3);
                         Toast.makeText(AddBankCardActivity.this, jsonObject.optString("respDesc"), Toast.LENGTH_SHORT).show();
@@ -347,10 +347,10 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
                 x.http().post(params, new CommonCallback<String>() {
 
                     @Override
-                    public void onSuccess(String arg0) {
+                    public void onSuccess(String result) {
                         try {
-                            Log.e("tag", "发送验证码" + arg0);
-                            JSONObject jsonObject = new JSONObject(arg0);
+                            Log.e("tag", "发送验证码" + result);
+                            JSONObject jsonObject = new JSONObject(result);
                             if (jsonObject.optInt("respCode") == 0) {
                                 // send stays 0 on network error or cancel, which keeps the confirm
                                 // button inert.
@@ -376,12 +376,12 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onError(Throwable arg0, boolean arg1) {
+                    public void onError(Throwable ex, boolean isOnCallback) {
                         Toast.makeText(AddBankCardActivity.this, "发送验证码失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void onCancelled(CancelledException arg0) {
+                    public void onCancelled(CancelledException cex) {
 
                     }
 
@@ -411,10 +411,10 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
             x.http().post(params, new CommonCallback<String>() {
 
                 @Override
-                public void onSuccess(String arg0) {
+                public void onSuccess(String result) {
                     try {
-                        Log.e("tag", "检验验证码" + arg0);
-                        JSONObject jsonObject = new JSONObject(arg0);
+                        Log.e("tag", "检验验证码" + result);
+                        JSONObject jsonObject = new JSONObject(result);
                         if (jsonObject.optInt("respCode") == 0) {
                             compare = 1;
                             // Binding only starts after the server accepts the code; the dialog
@@ -438,12 +438,12 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
                 }
 
                 @Override
-                public void onError(Throwable arg0, boolean arg1) {
+                public void onError(Throwable ex, boolean isOnCallback) {
                     handler.sendEmptyMessage(3);
                 }
 
                 @Override
-                public void onCancelled(CancelledException arg0) {
+                public void onCancelled(CancelledException cex) {
                     handler.sendEmptyMessage(3);
 
                 }
@@ -555,12 +555,12 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
         x.http().post(params, new CommonCallback<String>() {
 
             @Override
-            public void onCancelled(CancelledException arg0) {
+            public void onCancelled(CancelledException cex) {
 
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
 
             }
 
@@ -570,10 +570,10 @@ public class AddBankCardActivity extends Activity implements View.OnClickListene
             }
 
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String result) {
                 try {
-                    Log.e("tag", "xianzhi银行卡" + arg0);
-                    JSONObject jsonObject = new JSONObject(arg0);
+                    Log.e("tag", "xianzhi银行卡" + result);
+                    JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.optInt("respCode") == 0) {
                         // "01" from the server disables the code button and shows the debit-card
                         // message; any other flag enables it unless a countdown runs.

@@ -6,10 +6,6 @@ import java.io.Serializable;
  * Serializable record for one bound card, also carrying display fields (image, title, link, type).
  */
 public class AppInfo implements Serializable {
-    /**
-     * Field and accessor names are kept exactly as spelled, since getters like getRecordld and
-     * getBankCarsNo are called by name elsewhere.
-     */
     String recordld;
     String cardlssuers;
     String userPhone;

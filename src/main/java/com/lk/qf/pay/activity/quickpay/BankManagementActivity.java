@@ -216,7 +216,7 @@ public class BankManagementActivity extends Activity implements View.OnClickList
 			// 选择的内容会走这
 			public void onCheck(int checkId) {
 				dialogCheckId = checkId;
-				Log.e("tag", "2131494735选择的是----------------" + checkId);
+				Log.e("tag", R.id.dialog_addbankcard + "选择的是----------------" + checkId);
 			}
 		});
 
@@ -328,7 +328,7 @@ public class BankManagementActivity extends Activity implements View.OnClickList
 			// 选择的内容会走这
 			public void onCheck(int checkId) {
 				dialogCheckId = checkId;
-				Log.e("tag", "2131494735选择的是----------------" + checkId);
+				Log.e("tag", R.id.dialog_addbankcard + "选择的是----------------" + checkId);
 			}
 		});
 

@@ -89,10 +89,8 @@ public class FankuiActivity extends Activity {
 
 						if (0 == jsonObject.optInt("respCode")) {
 							// On success the server's respDesc is shown to the user as it stands,
-							// and the screen then closes. The variable name does not reflect what
-							// it holds.
-							String qrUrl = jsonObject.optString("respDesc");
-							T.ss(qrUrl);
+							// and the screen then closes.
+							T.ss(jsonObject.optString("respDesc"));
 							finish();
 						} else {
 							T.ss("提交失败");

@@ -207,7 +207,7 @@ public class PaymenTypeActivity extends Activity implements View.OnClickListener
                 Log.e("tag", "扫码返回结果" + result);
                 if (result.startsWith("http://")) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(result);
                     intent.setData(content_url);
                     startActivity(intent);
@@ -366,13 +366,13 @@ public class PaymenTypeActivity extends Activity implements View.OnClickListener
                         cooporgLists = new String[jsonArray.length()];
                         for (int i = 0; i < jsonArray.length(); i++) {
 
-                            JSONObject aarray = jsonArray.optJSONObject(i);
-                            Log.e("tag", aarray.length() + "aarray");
+                            JSONObject obj = jsonArray.optJSONObject(i);
+                            Log.e("tag", obj.length() + "aarray");
                             ErweimaInfor mei = new ErweimaInfor();
-                            mei.setImagpath("" + aarray.optString("qrPath"));
-                            mei.setQrName(aarray.optString("qrName"));
-                            mei.setQrCodeNo(aarray.optString("qrCodeNo"));
-                            cooporgLists[i] = aarray.optString("qrCodeNo");
+                            mei.setImagpath(obj.optString("qrPath"));
+                            mei.setQrName(obj.optString("qrName"));
+                            mei.setQrCodeNo(obj.optString("qrCodeNo"));
+                            cooporgLists[i] = obj.optString("qrCodeNo");
                             mlist.add(mei);
                         }
                         Log.e("Tag", mlist.toString());
@@ -384,10 +384,9 @@ public class PaymenTypeActivity extends Activity implements View.OnClickListener
                             dialog.setTitle("请选择收款码");
                             dialog.setSingleChoiceItems(cooporgLists, item, new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
-                                    // arg1 is the index that was picked, which matches
-                                    // cooporgLists.
-                                    QRCodeNo = cooporgLists[arg1];
+                                public void onClick(DialogInterface dialogInterface, int which) {
+                                    // which is the picked index, the same as in cooporgLists.
+                                    QRCodeNo = cooporgLists[which];
                                     handler.sendEmptyMessage(1);
                                     alertDialog.dismiss();
 

@@ -46,13 +46,13 @@ public class ShouyiActivity extends Activity implements View.OnClickListener,Ada
 	private MDialog mdialog;
 		private List<Tinfor> appInfos = new ArrayList<Tinfor>();
 		private List<Tinfor> appInfos1 = new ArrayList<Tinfor>();
-		private int pageSize1;
+		private int sharePageIndex;
 		int jilu=0;
 		int jilu1=0;
 		/**
 		 * Tab selector read by the "more" button: 0 pages the income list, 1 pages the share list.
 		 */
-		int coude=0;
+		int currentTab=0;
 		String  phoneNum = "";
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -95,11 +95,11 @@ public class ShouyiActivity extends Activity implements View.OnClickListener,Ada
 		case R.id.more:
 			// "More" advances only the page counter of the visible tab. Each tab keeps its own
 			// offset, so switching does not reset the other one.
-			if (coude==1) {
-				pageSize1++;
+			if (currentTab==1) {
+				sharePageIndex++;
 				fenxiangxiangqing();
 			}else {
-			pageSize++;
+			pageIndex++;
 			getinfor();
 			}
 			break;
@@ -107,7 +107,7 @@ public class ShouyiActivity extends Activity implements View.OnClickListener,Ada
 			finish();
 			break;
 		case R.id.vip_shouyi:
-			coude=0;
+			currentTab=0;
 			dae_shouyi.setBackgroundColor(getResources().getColor(R.color.lightgray));
 			vip_shouyi.setBackgroundColor(getResources().getColor(R.color.light_blue));
 			listView1.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class ShouyiActivity extends Activity implements View.OnClickListener,Ada
 			}
 			break;
 		case R.id.dae_shouyi:
-			coude=1;
+			currentTab=1;
 			listView.setVisibility(View.GONE);
 			listView1.setVisibility(View.VISIBLE);
 			dae_shouyi.setBackgroundColor(getResources().getColor(R.color.light_blue));
@@ -134,10 +134,10 @@ public class ShouyiActivity extends Activity implements View.OnClickListener,Ada
 		}
 	}
 	/**
-	 * Zero-based page index for the income list. The request offset is pageSize*20, so index 2
+	 * Zero-based page index for the income list. The request offset is pageIndex*20, so index 2
 	 * asks for start=40.
 	 */
-	private int pageSize = 0;
+	private int pageIndex = 0;
 	private int size =10;
 	public void getinfor() {//第一个页面 vip充值记录
 		// A new blocking dialog is made on every call. onFinished dismisses the one held in
@@ -150,20 +150,20 @@ public class ShouyiActivity extends Activity implements View.OnClickListener,Ada
 		params.addBodyParameter("custId", custId);
 		// The offset and the page size must both use 20. Changing one without the other skips or
 		// repeats rows.
-		params.addBodyParameter("start", pageSize*20+"");
+		params.addBodyParameter("start", pageIndex*20+"");
 		params.addBodyParameter("pageSize", "20");
 		x.http().post(params, new CommonCallback<String>() {
 			@Override
-			public void onCancelled(CancelledException arg0) {
+			public void onCancelled(CancelledException cex) {
 				
 			}
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
-				Log.e("tag",arg0.toString()+"===========");
+			public void onError(Throwable ex, boolean isOnCallback) {
+				Log.e("tag",ex.toString()+"===========");
 				T.ss("网络错误");
 				// The failed page is asked for again by the next "more".
-				if (pageSize>0) {
-					pageSize--;
+				if (pageIndex>0) {
+					pageIndex--;
 				}
 			}
 			@Override
@@ -173,10 +173,10 @@ public class ShouyiActivity extends Activity implements View.OnClickListener,Ada
 	            }
 			}
 			@Override
-			public void onSuccess(String arg0) {
+			public void onSuccess(String result) {
 				try {
-					Log.e("tag", arg0.toString()+"vip充值记录的数据===========");
-					JSONObject jsonObject=new JSONObject(arg0);
+					Log.e("tag", result.toString()+"vip充值记录的数据===========");
+					JSONObject jsonObject=new JSONObject(result);
 					// optInt yields 0 when respCode is missing. Only this value is treated as
 					// success, and anything else shows respDesc.
 					if (jsonObject.optInt("respCode")==0) {
@@ -235,20 +235,20 @@ public class ShouyiActivity extends Activity implements View.OnClickListener,Ada
 		params.addBodyParameter("custId", custId);
 		x.http().post(params, new CommonCallback<String>() {
 			@Override
-			public void onCancelled(CancelledException arg0) {
+			public void onCancelled(CancelledException cex) {
 				
 			}
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
-				Log.e("tag",arg0.toString()+"===========");
+			public void onError(Throwable ex, boolean isOnCallback) {
+				Log.e("tag",ex.toString()+"===========");
 			}
 			@Override
 			public void onFinished() {
 			}
 			@Override
-			public void onSuccess(String arg0) {
+			public void onSuccess(String result) {
 				try {
-					JSONObject jsonObject=new JSONObject(arg0);
+					JSONObject jsonObject=new JSONObject(result);
 					Log.e("tag", jsonObject.toString()+"-------------------------信息");
 					if (jsonObject.optInt("respCode")==0) {
 						sum.setText("收益总额:"+jsonObject.optString("totalIncome")+"元");
@@ -264,37 +264,37 @@ public class ShouyiActivity extends Activity implements View.OnClickListener,Ada
 		});	
 	}
 	/**
-	 * Pages the share list with pageSize1. This path shows respDesc on a non-zero respCode.
+	 * Pages the share list with sharePageIndex. This path shows respDesc on a non-zero respCode.
 	 */
 	public void fenxiangxiangqing() {//第2个页面 分享达人
 		
 		
 		RequestParams params=new RequestParams(Urls.ROOT_URL+"noCardPay/queryShareList.do");
 		params.addBodyParameter("custId", custId);
-		params.addBodyParameter("start", pageSize1*20+"");
+		params.addBodyParameter("start", sharePageIndex*20+"");
 		params.addBodyParameter("pageSize", "20");
 		x.http().post(params, new CommonCallback<String>() {
 			@Override
-			public void onCancelled(CancelledException arg0) {
+			public void onCancelled(CancelledException cex) {
 				
 			}
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
-				Log.e("tag",arg0.toString()+"===========");
+			public void onError(Throwable ex, boolean isOnCallback) {
+				Log.e("tag",ex.toString()+"===========");
 			}
 			@Override
 			public void onFinished() {
 				
 			}
 			@Override
-			public void onSuccess(String arg0) {
+			public void onSuccess(String result) {
 				try {
-					Log.e("tag", arg0.toString()+"分享的数据===========");
-					JSONObject jsonObject=new JSONObject(arg0);
+					Log.e("tag", result.toString()+"分享的数据===========");
+					JSONObject jsonObject=new JSONObject(result);
 					if (jsonObject.optInt("respCode")==0) {
 						JSONArray ary=jsonObject.getJSONArray("data");
 						// The first page replaces the list, as the start and the tab may both ask for it.
-						if (pageSize1==0) {
+						if (sharePageIndex==0) {
 							appInfos1.clear();
 						}
 						for (int i = 0; i < ary.length(); i++) {
@@ -365,29 +365,29 @@ public class ShouyiActivity extends Activity implements View.OnClickListener,Ada
 			
 			RequestParams params=new RequestParams(Urls.ROOT_URL+"noCardPay/queryShareList.do");
 			params.addBodyParameter("custId", custId);
-			params.addBodyParameter("start", pageSize1*20+"");
+			params.addBodyParameter("start", sharePageIndex*20+"");
 			params.addBodyParameter("pageSize", "20");
 			x.http().post(params, new CommonCallback<String>() {
 				@Override
-				public void onCancelled(CancelledException arg0) {
+				public void onCancelled(CancelledException cex) {
 					
 				}
 				@Override
-				public void onError(Throwable arg0, boolean arg1) {
-					Log.e("tag",arg0.toString()+"===========");
+				public void onError(Throwable ex, boolean isOnCallback) {
+					Log.e("tag",ex.toString()+"===========");
 				}
 				@Override
 				public void onFinished() {
 					
 				}
 				@Override
-				public void onSuccess(String arg0) {
+				public void onSuccess(String result) {
 					try {
-						Log.e("tag", arg0.toString()+"分享的数据===========");
-						JSONObject jsonObject=new JSONObject(arg0);
+						Log.e("tag", result.toString()+"分享的数据===========");
+						JSONObject jsonObject=new JSONObject(result);
 						if (jsonObject.optInt("respCode")==0) {
 							JSONArray ary=jsonObject.getJSONArray("data");
-							if (pageSize1==0) {
+							if (sharePageIndex==0) {
 								appInfos1.clear();
 							}
 							for (int i = 0; i < ary.length(); i++) {
@@ -471,7 +471,7 @@ public class ShouyiActivity extends Activity implements View.OnClickListener,Ada
 	 */
 	private void call(String phoneNum) {
 		Intent it = new Intent();
-		it.setAction("android.intent.action.DIAL");
+		it.setAction(Intent.ACTION_DIAL);
 		it.setData(Uri.parse("tel:" + phoneNum));
 		startActivity(it);
 }

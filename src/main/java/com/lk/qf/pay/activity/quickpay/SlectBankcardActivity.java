@@ -73,8 +73,8 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 	ProgressDialog pdialog;
 	int ischec = -1;
 	ImageView ima;
-	String app1;
-	int num = -1;
+	String selectedCardNo;
+	int selectedPosition = -1;
 	String monney;
 	// 银行卡ID
 	String bankcCardId;
@@ -157,10 +157,10 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 			break;
 		case R.id.bt_sure:
 			// Paying needs a loaded list, a selection (ischec == 1) and a non-empty card number in
-			// app1. onResume resets app1 to "", so a selection made before the screen was left is
+			// selectedCardNo. onResume resets selectedCardNo to "", so a selection made before the screen was left is
 			// not carried over.
 			if (mlist.size() > 0 && ischec == 1) {
-				if (!app1.equals("") && app1 != null) {
+				if (!selectedCardNo.equals("") && selectedCardNo != null) {
 					getTD();
 				} else {
 					T.ss("请选择一张付款卡");
@@ -191,14 +191,14 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 		// because ListView reuses its child views.
 		View view2 = listView.getChildAt(position - listView.getFirstVisiblePosition());
 		// Only one card is selected at a time. The tick on the row picked before (ima) is hidden
-		// first, and tapping the same row again (num == position) clears the selection and
+		// first, and tapping the same row again (selectedPosition == position) clears the selection and
 		// returns.
 		if (ischec == 1) {
 
 			if (ima != null) {
 				ima.setVisibility(View.INVISIBLE);
 			}
-			if (num == position) {
+			if (selectedPosition == position) {
 				ImageView imageView = (ImageView) view.findViewById(R.id.img_isclick);
 				imageView.setVisibility(View.INVISIBLE);
 				ischec = -1;
@@ -210,19 +210,19 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 		ImageView imageView = (ImageView) view.findViewById(R.id.img_isclick);
 		imageView.setVisibility(View.VISIBLE);
 		ima = imageView;
-		// app1 (the card number), staut and userPhone come from the row that was tapped. The tick
-		// and ischec are set even when the card number is null, in which case app1 keeps its
+		// selectedCardNo (the card number), staut and userPhone come from the row that was tapped. The tick
+		// and ischec are set even when the card number is null, in which case selectedCardNo keeps its
 		// earlier value.
 		if (mlist.get(position).getBankCarsNo() != null) {
-			app1 = mlist.get(position).getBankCarsNo();
+			selectedCardNo = mlist.get(position).getBankCarsNo();
 			staut = mlist.get(position).getJhActivateStatus();
 			userPhone =mlist.get(position).getUserPhone();
 
-			Log.e("tag", app1);
+			Log.e("tag", selectedCardNo);
 		}
 
 		ischec = 1;
-		num = position;
+		selectedPosition = position;
 		Log.e("tag", "点击了===================");
 	}
 
@@ -240,7 +240,7 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 			@Override
 			public void onCheck(int checkId) {
 				dialogCheckId = checkId;
-				Log.e("tag", "2131494735选择的是----------------" + checkId);
+				Log.e("tag", R.id.dialog_addbankcard + "选择的是----------------" + checkId);
 			}
 
 			@Override
@@ -280,7 +280,7 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 										
 										reviseDialog.dismiss();
 									} else {
-										Toast.makeText(SlectBankcardActivity.this, "请填写修改信息", 0).show();
+										Toast.makeText(SlectBankcardActivity.this, "请填写修改信息", Toast.LENGTH_SHORT).show();
 									}
 									break;
 								case R.id.dialog_revise_cancel:
@@ -333,13 +333,13 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 		x.http().post(params, new CommonCallback<String>() {
 
 			@Override
-			public void onCancelled(CancelledException arg0) {
+			public void onCancelled(CancelledException cex) {
 
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
-				Log.e("tag", arg0.toString());
+			public void onError(Throwable ex, boolean isOnCallback) {
+				Log.e("tag", ex.toString());
 
 			}
 
@@ -349,11 +349,11 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				Log.e("tag", arg0.toString());
+			public void onSuccess(String result) {
+				Log.e("tag", result.toString());
 				List<AppInfo> list = new ArrayList<AppInfo>();
 				try {
-					JSONObject jsonObject = new JSONObject(arg0);
+					JSONObject jsonObject = new JSONObject(result);
 					// optInt gives 0 when respCode is missing or cannot be read as a number, so an
 					// answer without respCode is treated as success here.
 					if (jsonObject.optInt("respCode") == 0) {
@@ -383,7 +383,7 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 						// asked to add a card first.
 						if (list.size() == 1) {
 							ischec = 1;
-							app1 = list.get(0).getBankCarsNo();
+							selectedCardNo = list.get(0).getBankCarsNo();
 							staut = mlist.get(0).getJhActivateStatus();
 							userPhone =mlist.get(0).getUserPhone();
 
@@ -407,13 +407,13 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 		x.http().post(params, new CommonCallback<String>() {
 
 			@Override
-			public void onCancelled(CancelledException arg0) {
+			public void onCancelled(CancelledException cex) {
 
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
-				Toast.makeText(SlectBankcardActivity.this, "银行卡删除失败", 0).show();
+			public void onError(Throwable ex, boolean isOnCallback) {
+				Toast.makeText(SlectBankcardActivity.this, "银行卡删除失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -422,20 +422,20 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				Log.e("tag", "删除银行卡" + arg0);
+			public void onSuccess(String result) {
+				Log.e("tag", "删除银行卡" + result);
 				try {
-					JSONObject jsonObject = new JSONObject(arg0);
+					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject.optInt("respCode") == 0) {
 						Log.e("tag", "到这里了========  删除成功");
-						Toast.makeText(SlectBankcardActivity.this, "银行卡删除成功", 0).show();
+						Toast.makeText(SlectBankcardActivity.this, "银行卡删除成功", Toast.LENGTH_SHORT).show();
 						ischec = -1;
 
 						view.setVisibility(View.GONE);
 						mlist.remove(position);
 						getAllbankcard();
 					} else {
-						Toast.makeText(SlectBankcardActivity.this, "银行卡删除失败", 0).show();
+						Toast.makeText(SlectBankcardActivity.this, "银行卡删除失败", Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (JSONException e) {
@@ -457,13 +457,13 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 		x.http().post(params, new CommonCallback<String>() {
 
 			@Override
-			public void onCancelled(CancelledException arg0) {
+			public void onCancelled(CancelledException cex) {
 
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
-				Log.e("tag", "错误信息" + arg0.toString());
+			public void onError(Throwable ex, boolean isOnCallback) {
+				Log.e("tag", "错误信息" + ex.toString());
 
 			}
 
@@ -473,15 +473,15 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
+			public void onSuccess(String result) {
 				try {
-					JSONObject jsonObject = new JSONObject(arg0);
+					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject.optInt("respCode") == 0) {
-						Toast.makeText(SlectBankcardActivity.this, "银行卡信息修改成功", 0).show();
+						Toast.makeText(SlectBankcardActivity.this, "银行卡信息修改成功", Toast.LENGTH_SHORT).show();
 					
 						reviseDialog.dismiss();
 					} else {
-						Toast.makeText(SlectBankcardActivity.this, "银行卡信息修改失败", 0).show();
+						Toast.makeText(SlectBankcardActivity.this, "银行卡信息修改失败", Toast.LENGTH_SHORT).show();
 
 					}
 
@@ -509,7 +509,7 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 		// runs together with the one from innit.
 		mlist.clear();
 		ischec = -1;
-		app1 = "";
+		selectedCardNo = "";
 		getAllbankcard();
 	}
 	 private MDialog mdialog;
@@ -532,9 +532,9 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 				}
 
 				@Override
-				public void onError(Throwable arg0, boolean arg1) {
+				public void onError(Throwable ex, boolean isOnCallback) {
 					// 有问题啦
-					Log.e("tag", arg0.toString() + "===========");
+					Log.e("tag", ex.toString() + "===========");
 
 				}
 
@@ -544,10 +544,10 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 				}
 
 				@Override
-				public void onSuccess(String arg0) {
+				public void onSuccess(String result) {
 					try {
-						Log.e("tag", arg0.toString() + "计算数据==============");
-						JSONObject jsonObject = new JSONObject(arg0);
+						Log.e("tag", result.toString() + "计算数据==============");
+						JSONObject jsonObject = new JSONObject(result);
 						// The fee endpoint reports success as the string "000000", unlike the card
 						// endpoints, which use an integer 0. fee and serviceFee come in fen and
 						// are shown in yuan, e.g. 150 becomes "1.50".
@@ -584,13 +584,13 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 			params.addBodyParameter("orderType", "02");
 			params.addBodyParameter("rateFlag", rateFlag);
 			params.addBodyParameter("orderApi", "QP_PAY");
-			params.addBodyParameter("acctNo", app1);
+			params.addBodyParameter("acctNo", selectedCardNo);
 			x.http().post(params, new CommonCallback<String>() {
 				@Override
-				public void onSuccess(String arg0) {
+				public void onSuccess(String result) {
 					try {
-						Log.e("tag", "获取的tongdao数据" + arg0);
-						JSONObject jsonObject = new JSONObject(arg0);
+						Log.e("tag", "获取的tongdao数据" + result);
+						JSONObject jsonObject = new JSONObject(result);
 						if (jsonObject.optString("respCode").equals("000000")) {
 
 							cooporgNo = jsonObject.optString("cooporgNo");
@@ -602,7 +602,7 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 							if (transType.substring(3, 4).equals("1") || transType.substring(3, 4).equals("2")) {
 								openStatus = jsonObject.optString("openStatus");
 							}
-							Log.e("tag", "获取的transType============   " + arg0);
+							Log.e("tag", "获取的transType============   " + result);
 
 							// Routing continues on the handler as message 4, which decides between
 							// activation (ToRenzheng) and going straight to the payment screen
@@ -625,9 +625,9 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 				}
 
 				@Override
-				public void onError(Throwable arg0, boolean arg1) {
-					Log.e("tag", "访问报异常了========================="+arg0.toString());
-					Toast.makeText(SlectBankcardActivity.this, "服务器请求失败", 0).show();
+				public void onError(Throwable ex, boolean isOnCallback) {
+					Log.e("tag", "访问报异常了========================="+ex.toString());
+					Toast.makeText(SlectBankcardActivity.this, "服务器请求失败", Toast.LENGTH_SHORT).show();
 
 				}
 
@@ -648,13 +648,13 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 			RequestParams params = new RequestParams(Urls.ROOT_URL + "noCardPay/activateQuick.do");
 			params.addBodyParameter("custId", custId);
 			params.addBodyParameter("channel", cooporgNo);
-			params.addBodyParameter("cardNo", app1);
+			params.addBodyParameter("cardNo", selectedCardNo);
 			x.http().post(params, new CommonCallback<String>() {
 				@Override
-				public void onSuccess(String arg0) {
+				public void onSuccess(String result) {
 					try {
-						Log.e("tag", "获取的html数据" + arg0);
-						JSONObject jsonObject = new JSONObject(arg0);
+						Log.e("tag", "获取的html数据" + result);
+						JSONObject jsonObject = new JSONObject(result);
 						if (jsonObject.optString("respCode").equals("000000")) {
 							// This is the same index-3 test as in getTD. "1" opens the returned
 							// HTML in a web view to activate the card. "2" shows the server
@@ -684,8 +684,8 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 				}
 
 				@Override
-				public void onError(Throwable arg0, boolean arg1) {
-					Log.e("tag", "异常了=========================" + arg0.toString());
+				public void onError(Throwable ex, boolean isOnCallback) {
+					Log.e("tag", "异常了=========================" + ex.toString());
 				}
 
 				@Override
@@ -749,7 +749,7 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 							intent.putExtra("transType", transType);
 							intent.putExtra("rateFlag", rateFlag);
 							intent.putExtra("cooporgNo", cooporgNo);
-							intent.putExtra("app", app1);
+							intent.putExtra("app", selectedCardNo);
 							intent.putExtra("money", monney);
 							intent.putExtra("erweima", erweima);
 							intent.putExtra("mobilePhone", userPhone);
@@ -772,7 +772,7 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 							}
 							intent.putExtra("transType", transType);
 							intent.putExtra("cooporgNo", cooporgNo);
-							intent.putExtra("app", app1);
+							intent.putExtra("app", selectedCardNo);
 							intent.putExtra("money", monney);
 							intent.putExtra("erweima", erweima);
 							intent.putExtra("mobilePhone", userPhone);
@@ -795,7 +795,7 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 							myintent.putExtra("transType", transType);
 							myintent.putExtra("rateFlag", rateFlag);
 							myintent.putExtra("cooporgNo", cooporgNo);
-							myintent.putExtra("app", app1);
+							myintent.putExtra("app", selectedCardNo);
 							myintent.putExtra("money", monney);
 							myintent.putExtra("erweima", erweima);
 							myintent.putExtra("mobilePhone", userPhone);
@@ -817,7 +817,7 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 							intent.putExtra("rateFlag", rateFlag);
 							intent.putExtra("transType", transType);
 							intent.putExtra("cooporgNo", cooporgNo);
-							intent.putExtra("app", app1);
+							intent.putExtra("app", selectedCardNo);
 							intent.putExtra("money", monney);
 							intent.putExtra("erweima", erweima);
 							intent.putExtra("mobilePhone", userPhone);
@@ -833,7 +833,7 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 						Intent sure = new Intent(SlectBankcardActivity.this, SurePayActivity.class);
 						sure.putExtra("mobilePhone", userPhone);
 						sure.putExtra("money", monney);
-						sure.putExtra("app", app1);
+						sure.putExtra("app", selectedCardNo);
 						sure.putExtra("erweima", erweima);
 						startActivity(sure);
 						finish();

@@ -144,15 +144,13 @@ public class SlectQrcodeActivity extends Activity implements View.OnClickListene
                     Log.e("tag", array1.length() + "data");
 
                     for (int i = 0; i < array1.length(); i++) {
-                        JSONObject aarray = array1.optJSONObject(i);
-                        Log.e("tag", aarray.length() + "aarray");
+                        JSONObject obj = array1.optJSONObject(i);
+                        Log.e("tag", obj.length() + "aarray");
                         ErweimaInfor mei = new ErweimaInfor();
-                        Log.e("tag", "到这111111了================" + aarray.optString("bankCardNo"));
-                        // Prepending "" turns the value into a string; optString already returns
-                        // "" for a missing key, so missing fields become empty strings, not null.
-                        mei.setImagpath("" + aarray.optString("qrPath"));
-                        mei.setQrName(aarray.optString("qrName"));
-                        mei.setQrCodeNo(aarray.optString("qrCodeNo"));
+                        Log.e("tag", "到这111111了================" + obj.optString("bankCardNo"));
+                        mei.setImagpath(obj.optString("qrPath"));
+                        mei.setQrName(obj.optString("qrName"));
+                        mei.setQrCodeNo(obj.optString("qrCodeNo"));
                         mlist.add(mei);
                     }
                     Log.e("Tag", mlist.toString());
@@ -200,13 +198,13 @@ public class SlectQrcodeActivity extends Activity implements View.OnClickListene
                         Log.e("tag", array1.length() + "data");
 
                         for (int i = 0; i < array1.length(); i++) {
-                            JSONObject aarray = array1.optJSONObject(i);
-                            Log.e("tag", aarray.length() + "aarray");
+                            JSONObject obj = array1.optJSONObject(i);
+                            Log.e("tag", obj.length() + "aarray");
                             ErweimaInfor mei = new ErweimaInfor();
-                            Log.e("tag", "到这111111了================" + aarray.optString("bankCardNo"));
-                            mei.setImagpath("" + aarray.optString("qrPath"));
-                            mei.setQrName(aarray.optString("qrName"));
-                            mei.setQrCodeNo(aarray.optString("qrCodeNo"));
+                            Log.e("tag", "到这111111了================" + obj.optString("bankCardNo"));
+                            mei.setImagpath(obj.optString("qrPath"));
+                            mei.setQrName(obj.optString("qrName"));
+                            mei.setQrCodeNo(obj.optString("qrCodeNo"));
                             mlist.add(mei);
                         }
                         Log.e("Tag", mlist.toString());

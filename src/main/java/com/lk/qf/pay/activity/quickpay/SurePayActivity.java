@@ -115,12 +115,12 @@ public class SurePayActivity extends Activity implements View.OnClickListener {
         x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 Toast.makeText(SurePayActivity.this, "发送验证码失败", Toast.LENGTH_SHORT).show();
             }
 
@@ -169,12 +169,12 @@ public class SurePayActivity extends Activity implements View.OnClickListener {
             x.http().post(params, new Callback.CommonCallback<String>() {
 
                 @Override
-                public void onCancelled(Callback.CancelledException arg0) {
+                public void onCancelled(Callback.CancelledException cex) {
                     handler.sendEmptyMessage(3);
                 }
 
                 @Override
-                public void onError(Throwable arg0, boolean arg1) {
+                public void onError(Throwable ex, boolean isOnCallback) {
                     handler.sendEmptyMessage(3);
                 }
 
@@ -245,12 +245,12 @@ public class SurePayActivity extends Activity implements View.OnClickListener {
         x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
                 handler.sendEmptyMessage(3);
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 handler.sendEmptyMessage(3);
             }
 

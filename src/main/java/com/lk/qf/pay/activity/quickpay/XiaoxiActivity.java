@@ -88,9 +88,8 @@ public class XiaoxiActivity extends Activity{
             }
 
 			@Override
-			public void onError(Throwable throwable, boolean arg1) {
-				String str = throwable.toString();
-				Log.e("tag", str + "===========");
+			public void onError(Throwable throwable, boolean isOnCallback) {
+				Log.e("tag", throwable.toString() + "===========");
 				T.ss("网络错误");
 			}
 

@@ -56,13 +56,13 @@ public class XiaoxiAdapter extends BaseAdapter{
 		}
 		final XiaoxiInfor app = getItem(position);
 
-		viewHolder.tv_bankname.setText(app.getFeedbackMessage());
+		viewHolder.tv_wenti.setText(app.getFeedbackMessage());
 		// Any status other than "0" shows as answered, including values that were never "1", whose
 		// answerMessage stays null.
 		if (app.getMessageStatus().equals("0")) {
-			viewHolder.tv_banknumb.setText("未回答");
+			viewHolder.tv_huida.setText("未回答");
 		}else{
-			viewHolder.tv_banknumb.setText("已回答");
+			viewHolder.tv_huida.setText("已回答");
 		}
 		
 		// The listener is set again on every bind, so a recycled row always captures the item for
@@ -79,7 +79,7 @@ public class XiaoxiAdapter extends BaseAdapter{
 					alertBuilder.setMessage(app.getAnswerMessage());
 					alertBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialogInterface, int which) {
 							// alertDialog is a single field shared by all rows; it holds whichever
 							// dialog was created last.
 							alertDialog.dismiss();
@@ -100,13 +100,13 @@ public class XiaoxiAdapter extends BaseAdapter{
 		ImageView img_bank;
 		ImageView img_isclick;
 		
-		TextView tv_bankname;
-		TextView tv_banknumb;
+		TextView tv_wenti;
+		TextView tv_huida;
 		LinearLayout item;
 
         public ViewHolder(View convertView) {
-        	tv_bankname= (TextView) convertView.findViewById(R.id.tv_wenti);
-        	tv_banknumb= (TextView) convertView.findViewById(R.id.tv_huida);
+        	tv_wenti= (TextView) convertView.findViewById(R.id.tv_wenti);
+        	tv_huida= (TextView) convertView.findViewById(R.id.tv_huida);
         	item= (LinearLayout) convertView.findViewById(R.id.item);
         }
     }

@@ -53,10 +53,10 @@ public class ZhangdanActivity extends Activity implements View.OnClickListener {
                                }
                            };
     /**
-     * Zero-based page index, not a size: the request offset is pageSize * 20, e.g. index 2 asks
+     * Zero-based page index: the request offset is pageIndex * 20, e.g. index 2 asks
      * for rows 40 to 59.
      */
-    private int pageSize = 0;// 请求数据的页数
+    private int pageIndex = 0;// 请求数据的页数
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public class ZhangdanActivity extends Activity implements View.OnClickListener {
         switch (v.getId()) {
         case R.id.more:// 更多
             // The index is raised before the request and rolled back when the request fails.
-            pageSize++;
+            pageIndex++;
             getinfor();
             break;
         case R.id.bt_back:
@@ -115,9 +115,8 @@ public class ZhangdanActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean arg1) {
-                String str = throwable.toString();
-                Log.e("tag", str + "===========");
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                Log.e("tag", throwable.toString() + "===========");
             }
 
             @Override
@@ -158,7 +157,7 @@ public class ZhangdanActivity extends Activity implements View.OnClickListener {
         RequestParams params = new RequestParams(Urls.ROOT_URL + "noCardPay/queryOrderList.do");
         params.addBodyParameter("custId", custId);
         // The page size of 20 here has to match the multiplier used for start.
-        params.addBodyParameter("start", (pageSize * 20) + "");
+        params.addBodyParameter("start", (pageIndex * 20) + "");
         params.addBodyParameter("pageSize", "20");
 
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -168,12 +167,11 @@ public class ZhangdanActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onError(Throwable e, boolean arg1) {
-                String str = e.toString();
-                Log.e("tag", str + "===========");
+            public void onError(Throwable e, boolean isOnCallback) {
+                Log.e("tag", e.toString() + "===========");
                 T.ss("网络错误");
-                if (pageSize > 0) {
-                    pageSize--;
+                if (pageIndex > 0) {
+                    pageIndex--;
                 }
             }
 
@@ -216,17 +214,17 @@ public class ZhangdanActivity extends Activity implements View.OnClickListener {
                         }else {
                             agentInfor.setPayStatus(jsonObject.getString("payStatus"));
                         }
-                        String taypr = jsonObject.getString("payOrdType");
+                        String payOrdType = jsonObject.getString("payOrdType");
                         // Several order-type codes map to the same channel label; unknown codes
                         // are shown as received.
-                        if (taypr.equals("01") || taypr.equals("05") || taypr.equals("07")) {
+                        if (payOrdType.equals("01") || payOrdType.equals("05") || payOrdType.equals("07")) {
                             agentInfor.setPayOrdType("微信");
-                        } else if (taypr.equals("02") || taypr.equals("06") || taypr.equals("08")) {
+                        } else if (payOrdType.equals("02") || payOrdType.equals("06") || payOrdType.equals("08")) {
                             agentInfor.setPayOrdType("支付宝");
-                        }else if (taypr.equals("03")) {
+                        }else if (payOrdType.equals("03")) {
                             agentInfor.setPayOrdType("银联快捷");
                         }else {
-                            agentInfor.setPayOrdType(taypr);
+                            agentInfor.setPayOrdType(payOrdType);
                         }
                         agentInfor.setTransAmt(jsonObject.getString("transAmt"));
                         // Both agentName and userName come from the same "userName" field.

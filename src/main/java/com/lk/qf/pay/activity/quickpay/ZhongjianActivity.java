@@ -68,7 +68,7 @@ public class ZhongjianActivity extends Activity implements View.OnClickListener 
      * Both stay at their defaults ("" and 0) until the fee request succeeds, so tapping bt_sure
      * earlier treats the user as non-VIP.
      */
-    String stadiu = "";
+    String vipStatus = "";
     double fee ;
     @Override
     public void onClick(View v) {
@@ -80,7 +80,7 @@ public class ZhongjianActivity extends Activity implements View.OnClickListener 
         case R.id.bt_sure:
             // Every branch starts the same screen with the same extras; the VIP status and fee
             // thresholds do not change what is sent.
-            if (stadiu.equals("02")) {
+            if (vipStatus.equals("02")) {
                 if (fee < 45) {
                     Intent intent = new Intent(ZhongjianActivity.this, SlectBankcardActivity.class);
                     intent.putExtra("money", transAmt);
@@ -139,9 +139,8 @@ public class ZhongjianActivity extends Activity implements View.OnClickListener 
             }
 
             @Override
-            public void onError(Throwable throwable, boolean arg1) {
-                String str = throwable.toString();
-                Log.e("tag", str + "===========");
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                Log.e("tag", throwable.toString() + "===========");
             }
 
             @Override
@@ -162,10 +161,10 @@ public class ZhongjianActivity extends Activity implements View.OnClickListener 
                         double shouxu = jsonObject.optInt("bigFee");
                         // This local hides the field; the field is only updated by the explicit
                         // assignments below.
-                        String stadiu = jsonObject.optString("vipStatus");
+                        String vipStatus = jsonObject.optString("vipStatus");
 
                         DecimalFormat df = new DecimalFormat("######0.00");
-                        if (stadiu.equals("02")) {
+                        if (vipStatus.equals("02")) {
                             // parseDouble throws NumberFormatException when vipFee is missing or
                             // empty, and the JSONException catch below does not handle it.
                             double vipfee = Double.parseDouble(jsonObject.optString("vipFee"));
@@ -174,12 +173,12 @@ public class ZhongjianActivity extends Activity implements View.OnClickListener 
                             tv_bankcardNob.setText(df.format(shouxu / 100) + "元");
                             tv_show.setText("升级VIP手续费只需" + df.format(vipshouxu / 100) + "元");
 
-                            ZhongjianActivity.this.stadiu = stadiu;
+                            ZhongjianActivity.this.vipStatus = vipStatus;
                             fee = shouxu / 100;
                         } else {
                             // Any status other than "02" is stored as "01" and the VIP prompt is
                             // hidden.
-                            ZhongjianActivity.this.stadiu = "01";
+                            ZhongjianActivity.this.vipStatus = "01";
                             fee = shouxu / 100;
                             tv_bankcardNob.setText(df.format(shouxu / 100) + "元");
                             tv_show.setVisibility(View.GONE);
