@@ -663,8 +663,7 @@ public abstract class KuaijieActivity extends Activity implements Handler.Callba
 				try {
 					Log.e("tag",result);
 					JSONObject jsonObject = new JSONObject(result);
-					String str = jsonObject.optInt("respCode")+"";
-					if (Integer.parseInt(str) ==0) {
+					if (jsonObject.optInt("respCode") == 0) {
 						send=1;
 						Toast.makeText(KuaijieActivity.this, jsonObject.optString("respDesc"),Toast.LENGTH_SHORT).show();
 						Log.e("tag",send+"");
@@ -706,8 +705,7 @@ public abstract class KuaijieActivity extends Activity implements Handler.Callba
 					try {
 						Log.e("tag", result);
 						JSONObject jsonObject = new JSONObject(result);
-						String str = jsonObject.optInt("respCode") + "";
-						if (Integer.parseInt(str) == 0) {
+						if (jsonObject.optInt("respCode") == 0) {
 							compare = 1;
 							handler.sendEmptyMessage(222);
 						} else {
@@ -753,8 +751,7 @@ public abstract class KuaijieActivity extends Activity implements Handler.Callba
 				try {
 					Log.e("tag",result);
 					JSONObject jsonObject = new JSONObject(result);
-					String str = jsonObject.optInt("respCode") + "";
-					if (Integer.parseInt(str) == 0) {
+					if (jsonObject.optInt("respCode") == 0) {
 						handler.sendEmptyMessage(3);
 						zhifu=1;
 						handler.sendEmptyMessage(4);
@@ -818,8 +815,7 @@ public abstract class KuaijieActivity extends Activity implements Handler.Callba
 				try {
 					Log.e("tag",result);
 					JSONObject jsonObject = new JSONObject(result);
-					String str = jsonObject.optInt("respCode")+"";
-					if (Integer.parseInt(str) ==0) {
+					if (jsonObject.optInt("respCode") == 0) {
 						send=1;
 						Toast.makeText(KuaijieActivity.this, jsonObject.optString("respDesc"),Toast.LENGTH_SHORT).show();
 						Log.e("tag",send+"");

@@ -108,13 +108,13 @@ public abstract class KuaijieTijiaoActivity extends Activity implements
 			if (!transType.substring(0, 3).equals("104")
 					&& !transType.substring(0, 3).equals("103")
 					&& et_yanzhengma.getText().toString().length() < 1) {
-				Toast.makeText(KuaijieTijiaoActivity.this, "请输入验证码", 0)
+				Toast.makeText(KuaijieTijiaoActivity.this, "请输入验证码", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				mLoadingDialog = ProgressDialog.show(mContext, "", "正在提交中,请稍候...", true);
 
-				Thread tn = new Thread(KuaijieTijiaoActivity.this);
-				tn.start();
+				Thread thread = new Thread(KuaijieTijiaoActivity.this);
+				thread.start();
 			}
 
 		}
@@ -546,16 +546,16 @@ public abstract class KuaijieTijiaoActivity extends Activity implements
 				builder.show();
 				break;
 			case 222:
-				RequestParams params4 = new RequestParams(Urls.ROOT_URL
+				RequestParams params = new RequestParams(Urls.ROOT_URL
 						+ "noCardPay/unionPay.do");
-				params4.addBodyParameter("QRCodeNo", erweima);
-				params4.addBodyParameter("transAmt", money);
-				params4.addBodyParameter("osType", "APP");
-				params4.addBodyParameter("cooporgNo", cooporgNo);
-				params4.addBodyParameter("acctNo", bankcard);
-				params4.addBodyParameter("custId", User.uId);
-				params4.addBodyParameter("rateFlag", rateFlag);
-				x.http().post(params4, new org.xutils.common.Callback.CommonCallback<String>() {
+				params.addBodyParameter("QRCodeNo", erweima);
+				params.addBodyParameter("transAmt", money);
+				params.addBodyParameter("osType", "APP");
+				params.addBodyParameter("cooporgNo", cooporgNo);
+				params.addBodyParameter("acctNo", bankcard);
+				params.addBodyParameter("custId", User.uId);
+				params.addBodyParameter("rateFlag", rateFlag);
+				x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
 					@Override
 					public void onSuccess(String s) {
 						try {
@@ -729,7 +729,7 @@ public abstract class KuaijieTijiaoActivity extends Activity implements
 						handler.sendEmptyMessage(3);
 						Log.e("tag", throwable.toString());
 						Toast.makeText(KuaijieTijiaoActivity.this,
-								"服务器请求失败", 0).show();
+								"服务器请求失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -929,7 +929,7 @@ public abstract class KuaijieTijiaoActivity extends Activity implements
 						handler.sendEmptyMessage(3);
 						Log.e("tag", "大额返回的错误" + throwable.toString());
 						Toast.makeText(KuaijieTijiaoActivity.this,
-								"服务器请求失败", 0).show();
+								"服务器请求失败", Toast.LENGTH_SHORT).show();
 
 					}
 

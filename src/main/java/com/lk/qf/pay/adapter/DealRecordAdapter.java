@@ -324,8 +324,7 @@ public class DealRecordAdapter extends BaseAdapter {
 				    // "000000" is success; the fee shown is taken as-is from "fee", empty if
 				    // absent.
 				    if(json.getString("RSPCOD").equals("000000")){
-				    	String tfees =json.optString("fee");
-				    	tfee=tfees;
+				    	tfee = json.optString("fee");
 				    	AlertDialog.Builder builder = new AlertDialog.Builder(c);
 						builder.setTitle("提示：");
 						builder.setMessage("提现手续费：" + tfee + "元");

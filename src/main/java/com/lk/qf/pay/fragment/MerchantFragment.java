@@ -73,7 +73,7 @@ public class MerchantFragment extends BaseFragment implements View.OnClickListen
     private String money;
     private String url;
     private TextView tv_balance, tv_name;
-    String urll;
+    String shareUrl;
     protected Dialog alertDialog;
     private String tipMarke, tipText;
     private ImageView image_shuax;
@@ -163,8 +163,7 @@ public class MerchantFragment extends BaseFragment implements View.OnClickListen
     }
 
     public static BaseFragment newInstance() {
-        BaseFragment fragment = new MerchantFragment();
-        return fragment;
+        return new MerchantFragment();
     }
 
     private void initViews() {
@@ -662,13 +661,13 @@ public class MerchantFragment extends BaseFragment implements View.OnClickListen
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
 
             @Override
-            public void onCancelled(org.xutils.common.Callback.CancelledException arg0) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
-                Log.e("tag", arg0.toString() + "===========");
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.e("tag", ex.toString() + "===========");
 
             }
 
@@ -678,11 +677,11 @@ public class MerchantFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String response) {
                 JSONObject jsonObject;
                 try {
-                    jsonObject = new JSONObject(arg0);
-                    Log.e("tag", arg0.toString() + "余额的数据==============");
+                    jsonObject = new JSONObject(response);
+                    Log.e("tag", response.toString() + "余额的数据==============");
                     if (jsonObject.optInt("respCode") == 0) {
                         money = jsonObject.optString("balance");
                         handler1.sendEmptyMessage(1);
@@ -701,13 +700,13 @@ public class MerchantFragment extends BaseFragment implements View.OnClickListen
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
 
             @Override
-            public void onCancelled(org.xutils.common.Callback.CancelledException arg0) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
-                Log.e("tag", arg0.toString() + "===========");
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.e("tag", ex.toString() + "===========");
 
             }
 
@@ -717,14 +716,13 @@ public class MerchantFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String response) {
                 JSONObject jsonObject;
                 try {
-                    Log.e("tag", arg0.toString() + "计算数据==============");
-                    jsonObject = new JSONObject(arg0);
+                    Log.e("tag", response.toString() + "计算数据==============");
+                    jsonObject = new JSONObject(response);
                     if (jsonObject.optInt("respCode") == 0) {
-                        String qrUrl = jsonObject.optString("qrUrl");
-                        urll = qrUrl;
+                        shareUrl = jsonObject.optString("qrUrl");
                         showShare();
 
                     }
@@ -769,13 +767,13 @@ public class MerchantFragment extends BaseFragment implements View.OnClickListen
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
 
             @Override
-            public void onCancelled(org.xutils.common.Callback.CancelledException arg0) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
-                Log.e("tag", "人脸识别接口报错了" + arg0.toString());
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.e("tag", "人脸识别接口报错了" + ex.toString());
 
             }
 
@@ -786,11 +784,11 @@ public class MerchantFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String response) {
                 JSONObject jsonObject;
-                Log.e("tag", "提交成功" + arg0.toString());
+                Log.e("tag", "提交成功" + response.toString());
                 try {
-                    jsonObject = new JSONObject(arg0);
+                    jsonObject = new JSONObject(response);
                     if (jsonObject.optInt("respCode") == 0) {
                         com.lk.qf.pay.tool.T.ss(jsonObject.optString("respDesc"));
 
@@ -810,26 +808,26 @@ public class MerchantFragment extends BaseFragment implements View.OnClickListen
         int i = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         String s = "";
         switch (i) {
-            case 1:
+            case Calendar.SUNDAY:
                 s = "星期日";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 s = "星期一";
 
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 s = "星期二";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 s = "星期三";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 s = "星期四";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 s = "星期五";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 s = "星期六";
                 break;
 
@@ -887,7 +885,7 @@ public class MerchantFragment extends BaseFragment implements View.OnClickListen
             public void handleMessage(Message msg) {
                 getUserInfo1();
                 // 千万别忘了告诉控件刷新完毕了哦！
-                pullToRefreshLayout.refreshFinish(0);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
         }.sendEmptyMessageDelayed(0, 3000);
     }
@@ -900,7 +898,7 @@ public class MerchantFragment extends BaseFragment implements View.OnClickListen
             public void handleMessage(Message msg) {
                 getUserInfo1();
                 // 千万别忘了告诉控件加载完毕了哦！
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
             }
         }.sendEmptyMessageDelayed(0, 3000);
@@ -915,18 +913,18 @@ public class MerchantFragment extends BaseFragment implements View.OnClickListen
         // title标题
         oks.setTitle("神州码");
         // titleUrl是标题的网络链接
-        oks.setTitleUrl(urll);
+        oks.setTitleUrl(shareUrl);
         // text是分享文本
         oks.setText("我在用神州码赚钱，快来一起玩哈！");
         // imageUrl是图片的网络路径
         oks.setImageUrl("http://share.example/app/images/szm_android.png");
-        oks.setUrl(urll);
+        oks.setUrl(shareUrl);
         // comment是对这条分享的评论
         oks.setComment("神州码，赚钱神器！");
         // site是分享此内容的网站名称
         oks.setSite(getString(R.string.app_name));
         // siteUrl是分享此内容的网站地址
-        oks.setSiteUrl(urll);
+        oks.setSiteUrl(shareUrl);
 
         // 启动分享GUI
         oks.show(getActivity());
@@ -939,13 +937,13 @@ public class MerchantFragment extends BaseFragment implements View.OnClickListen
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
 
             @Override
-            public void onCancelled(org.xutils.common.Callback.CancelledException arg0) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
-                Log.e("tag", arg0.toString());
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.e("tag", ex.toString());
 
             }
 
@@ -955,10 +953,10 @@ public class MerchantFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                Log.e("tag", "获取显示的消息" + arg0.toString());
+            public void onSuccess(String response) {
+                Log.e("tag", "获取显示的消息" + response.toString());
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0);
+                    JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.optString("respCode").equals("000000")) {
                         tipMarke = jsonObject.optString("tipMarke");
                         tipText = jsonObject.optString("tipText");
