@@ -41,7 +41,7 @@ final class FoundationCalls {
 
     // ---- loopj calls ----
 
-    /** L1: the status fields of the merchant with this mobile number. */
+    /** the status fields of the merchant with this mobile number. */
     private static JsonObject userInfo(StubServer.Request r) {
         JsonObject m = r.state.merchantByMobile(r.get("custMobile"));
         if (m == null) return StubServer.rep("000001", "用户不存在");
@@ -56,7 +56,7 @@ final class FoundationCalls {
         return o;
     }
 
-    /** L2: the notices of stub/notices.json (newest first), the page from start of pageSize items. */
+    /** the notices of stub/notices.json (newest first), the page from start of pageSize items. */
     private static JsonObject notices(StubServer.Request r) {
         JsonArray all = r.state.seeded("notices");
         int start = Math.max(0, toInt(r.get("start"), 0));
@@ -70,7 +70,7 @@ final class FoundationCalls {
     }
 
     /**
-     * L3: checkState "0" when the app's appVersion is the latest of stub/versions.json, "2" when a newer
+     * checkState "0" when the app's appVersion is the latest of stub/versions.json, "2" when a newer
      * version is marked force, else "1"; the latest version's fileDesc and fileUrl come with 1 and 2.
      */
     private static JsonObject checkUpdate(StubServer.Request r) {
@@ -90,7 +90,7 @@ final class FoundationCalls {
         return o;
     }
 
-    /** L4: stores the uploaded error log in list "errorLogs". */
+    /** stores the uploaded error log in list "errorLogs". */
     private static JsonObject errorData(StubServer.Request r) {
         if (r.get("errorData").isEmpty()) return StubServer.rep("000001", "错误日志为空");
         JsonObject log = new JsonObject();
@@ -105,7 +105,7 @@ final class FoundationCalls {
 
     // ---- xUtils calls ----
 
-    /** X1: sends a new code to custMobile for codeType (read it with StubState.smsCode). */
+    /** sends a new code to custMobile for codeType (read it with StubState.smsCode). */
     private static JsonObject sendCode(StubServer.Request r) {
         String phone = r.get("custMobile");
         if (!phone.matches("1\\d{10}")) return StubServer.resp("000001", "手机号码格式不正确");
@@ -114,7 +114,7 @@ final class FoundationCalls {
         return StubServer.resp("000000", "验证码已发送");
     }
 
-    /** X2: msgCode must be the code last sent to custMobile for codeType; it is then used up. */
+    /** msgCode must be the code last sent to custMobile for codeType; it is then used up. */
     private static JsonObject checkCode(StubServer.Request r) {
         String phone = r.get("custMobile");
         String type = r.get("codeType");
@@ -123,7 +123,7 @@ final class FoundationCalls {
         return StubServer.resp("000000", "验证成功");
     }
 
-    /** X5: vipStatus "01" while the merchant's VIP has not expired, else "02"; vipExp yyyyMMdd. */
+    /** vipStatus "01" while the merchant's VIP has not expired, else "02"; vipExp yyyyMMdd. */
     private static JsonObject vipInfo(StubServer.Request r) {
         JsonObject m = r.merchant();
         if (m == null) return StubServer.resp("000001", "商户不存在");
@@ -133,7 +133,7 @@ final class FoundationCalls {
         return o;
     }
 
-    /** X7: the tip of stub/tips.json with this tipNo. */
+    /** the tip of stub/tips.json with this tipNo. */
     private static JsonObject systemTip(StubServer.Request r) {
         JsonObject tip = StubState.find(r.state.seeded("tips"), "tipNo", r.get("tipNo"));
         if (tip == null) return StubServer.resp("000001", "提示信息不存在");
@@ -142,7 +142,7 @@ final class FoundationCalls {
         return o;
     }
 
-    /** X8: urls.KEY = {url, title} for every entry of stub/adverts.json; the pages are served too. */
+    /** urls.KEY = {url, title} for every entry of stub/adverts.json; the pages are served too. */
     private static JsonObject adverts(StubServer.Request r) {
         JsonObject urls = new JsonObject();
         for (JsonElement e : r.state.seeded("adverts")) {
@@ -159,13 +159,10 @@ final class FoundationCalls {
 
     private static byte[] page(StubServer.Request r, String url) {
         JsonObject a = StubState.find(r.state.seeded("adverts"), "url", url);
-        if (a == null) return null;
-        return ("<html><head><meta charset=\"UTF-8\"><title>" + str(a, "title") + "</title></head><body><h1>"
-                + str(a, "title") + "</h1><p>" + str(a, "text") + "</p></body></html>")
-                .getBytes(StandardCharsets.UTF_8);
+        return a == null ? null : page(str(a, "title"), str(a, "text"));
     }
 
-    /** X9: the merchant's receipt QR codes: data = [{qrCodeNo, qrName, qrPath}]. */
+    /** the merchant's receipt QR codes: data = [{qrCodeNo, qrName, qrPath}]. */
     static JsonObject qrCodes(StubServer.Request r) {
         JsonObject m = r.merchant();
         if (m == null) return StubServer.resp("000001", "商户不存在");
@@ -183,7 +180,7 @@ final class FoundationCalls {
     }
 
     /**
-     * X10: qrRate = the rates in force (the VIP card while VIP, else the normal card), qrVipRate = the
+     * qrRate = the rates in force (the VIP card while VIP, else the normal card), qrVipRate = the
      * VIP card, txFee = the per-transaction withdrawal fees. wx/zfb/qp/qpB rates are percent, fd/fdB
      * rates (the capped channel's cap) and the fees are yuan.
      */
@@ -206,10 +203,10 @@ final class FoundationCalls {
     }
 
     /**
-     * X11: the fee quote in fen for transAmt (yuan) at the rates in force. fee/serviceFee are for the
+     * the fee quote in fen for transAmt (yuan) at the rates in force. fee/serviceFee are for the
      * channel (orderApi WX_* / ZFB_*: wxRate / zfbRate + qrTxFee; QP_PAY by rateType: 01 the capped
      * channel, 02 qpBRate + qpBTxFee, 03 qpRate + qpATxFee); bigFee / vipBigFee are the capped
-     * (large-amount) channel's fee now and at VIP rates; vipFee is fee at VIP rates; vipStatus as X5.
+     * (large-amount) channel's fee now and at VIP rates; vipFee is fee at VIP rates; vipStatus as vipInfo.
      */
     private static JsonObject calculateFee(StubServer.Request r) {
         JsonObject m = r.merchant();
@@ -284,6 +281,11 @@ final class FoundationCalls {
 
     static String str(JsonObject o, String field) {
         return o != null && o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
+    }
+
+    static byte[] page(String title, String text) {
+        return ("<html><head><meta charset=\"UTF-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
     private static String link(StubServer.Request r, String path) {

@@ -1,5 +1,8 @@
 package com.stub.server;
 
+import static com.stub.server.FoundationCalls.page;
+import static com.stub.server.FoundationCalls.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -52,7 +55,7 @@ final class QuickPayCalls {
 
     // ---- limits ----
 
-    /** X13: the merchant's limits (yuan) per transaction (once) and per day for tx, qp, wx, zfb. */
+    /** the merchant's limits (yuan) per transaction (once) and per day for tx, qp, wx, zfb. */
     private static JsonObject payLimit(StubServer.Request r) {
         JsonObject m = r.merchant();
         if (m == null) return StubServer.resp("000001", "商户不存在");
@@ -83,7 +86,7 @@ final class QuickPayCalls {
 
     // ---- cards ----
 
-    /** X14: the merchant's bound cards: data = [{bankCardNo, cardIssuers, recordId, userPhone}]. */
+    /** the merchant's bound cards: data = [{bankCardNo, cardIssuers, recordId, userPhone}]. */
     private static JsonObject bindCards(StubServer.Request r) {
         JsonObject m = r.merchant();
         if (m == null) return StubServer.resp("000001", "商户不存在");
@@ -100,7 +103,7 @@ final class QuickPayCalls {
         return o;
     }
 
-    /** X15: unbinds the card with this recordId. */
+    /** unbinds the card with this recordId. */
     private static JsonObject deleteCard(StubServer.Request r) {
         JsonObject c = StubState.find(r.state.seeded("quickpayCards"), "recordId", r.get("recordId"));
         if (c == null) return StubServer.resp("000001", "银行卡不存在");
@@ -108,7 +111,7 @@ final class QuickPayCalls {
         return StubServer.resp("000000", "删除成功");
     }
 
-    /** X16: a new CVN (3 digits) and expiry (MMYY, not past) for the card with this recordId. */
+    /** a new CVN (3 digits) and expiry (MMYY, not past) for the card with this recordId. */
     private static JsonObject updateCard(StubServer.Request r) {
         JsonObject c = StubState.find(r.state.seeded("quickpayCards"), "recordId", r.get("recordId"));
         if (c == null) return StubServer.resp("000001", "银行卡不存在");
@@ -119,7 +122,7 @@ final class QuickPayCalls {
         return StubServer.resp("000000", "修改成功");
     }
 
-    /** X17 (custId) / X34 (by mobilePhone): binds a credit card of a known BIN to the merchant. */
+    /** noCardPay/bindUnionCard.do (custId) / appQuickPay/QP0002.do (by mobilePhone): binds a credit card of a known BIN to the merchant. */
     private static JsonObject bindCard(StubServer.Request r, JsonObject m) {
         if (m == null) return StubServer.resp("000001", "商户不存在");
         String no = r.get("bankCardNo");
@@ -144,7 +147,7 @@ final class QuickPayCalls {
         return StubServer.resp("000000", "绑卡成功");
     }
 
-    /** X18: the card's bank and dcflag ("01" debit, "02" credit) from its BIN. */
+    /** the card's bank and dcflag ("01" debit, "02" credit) from its BIN. */
     private static JsonObject cardInfo(StubServer.Request r) {
         JsonObject bin = bin(r.get("bankCardNo"));
         if (bin == null) return StubServer.resp("000001", "无法识别的卡号");
@@ -234,7 +237,7 @@ final class QuickPayCalls {
         return p;
     }
 
-    /** X19: the channel (cooporgNo, transType) for the card and amount, and whether the card is open on it. */
+    /** the channel (cooporgNo, transType) for the card and amount, and whether the card is open on it. */
     private static JsonObject payRoute(StubServer.Request r) {
         Payment p = payment(r, r.merchant(), r.get("acctNo"));
         if (p.refusal != null) return p.refusal;
@@ -248,7 +251,7 @@ final class QuickPayCalls {
     }
 
     /**
-     * X20: opens the card on the channel. A channel that needs the bank's own page (transType "...1")
+     * opens the card on the channel. A channel that needs the bank's own page (transType "...1")
      * gets htmlCode, a page whose link (sim/openCard) is the bank's confirmation; others open at once.
      */
     private static JsonObject activate(StubServer.Request r) {
@@ -280,7 +283,7 @@ final class QuickPayCalls {
     }
 
     /**
-     * X21: the quick-pay order on the channel cooporgNo (which must be the route's and open for the
+     * the quick-pay order on the channel cooporgNo (which must be the route's and open for the
      * card). By the channel's transType: 101 pays at once; 102 sends an SMS code to the card's phone
      * for confirmPay; 103 returns the gateway page (htmlCode); 104 returns a UnionPay tn.
      */
@@ -318,7 +321,7 @@ final class QuickPayCalls {
         return o;
     }
 
-    /** X22: the SMS code sent for the 102 order confirms and pays it. */
+    /** the SMS code sent for the 102 order confirms and pays it. */
     private static JsonObject confirmPay(StubServer.Request r) {
         JsonObject order = pendingOrder(r, r.get("orderNo"));
         if (order == null) return StubServer.resp("000001", "订单不存在或已支付");
@@ -330,7 +333,7 @@ final class QuickPayCalls {
         return StubServer.resp("000000", "支付成功");
     }
 
-    /** X23: sends the SMS code of the pending order verify_id again. */
+    /** sends the SMS code of the pending order verify_id again. */
     private static JsonObject resendMessage(StubServer.Request r) {
         JsonObject order = StubState.find(r.state.list("orders"), "orderNo", r.get("verify_id"));
         if (order == null || !"0".equals(str(order, "payStatus"))) return StubServer.resp("000001", "订单不存在或已支付");
@@ -346,7 +349,7 @@ final class QuickPayCalls {
     }
 
     /**
-     * X32: pays transAmt into the merchant of receipt code QRCodeNo with its card acctNo bound for
+     * pays transAmt into the merchant of receipt code QRCodeNo with its card acctNo bound for
      * the phone custMobile (whose SMS code the app has checked).
      */
     private static JsonObject qp1001(StubServer.Request r) {
@@ -421,13 +424,13 @@ final class QuickPayCalls {
         return m.has("qrCodes") ? StubState.find(m.getAsJsonArray("qrCodes"), "qrCodeNo", qrCodeNo) : null;
     }
 
-    /** X35: the receipt codes of the merchant with this mobilePhone, as X9 gives them. */
+    /** The receipt codes of the merchant with this mobilePhone, as FoundationCalls.qrCodes gives them. */
     private static JsonObject allQrCodes(StubServer.Request r) {
         return FoundationCalls.qrCodes(new StubServer.Request(
                 java.util.Collections.singletonMap("custMobile", r.get("mobilePhone")), r.state, r.rootUrl));
     }
 
-    /** X33: the name and ID number of the merchant with this mobilePhone. */
+    /** the name and ID number of the merchant with this mobilePhone. */
     private static JsonObject holder(StubServer.Request r) {
         JsonObject m = r.state.merchantByMobile(r.get("mobilePhone"));
         if (m == null) return StubServer.resp("000001", "商户不存在");
@@ -439,7 +442,7 @@ final class QuickPayCalls {
         return o;
     }
 
-    /** X6: the merchant's invitation link (served as share/register.html). */
+    /** the merchant's invitation link (served as share/register.html). */
     private static JsonObject shareUrl(StubServer.Request r) {
         JsonObject m = r.merchant();
         if (m == null) return StubServer.resp("000001", "商户不存在");
@@ -456,14 +459,5 @@ final class QuickPayCalls {
 
     private static String mask(String no) {
         return no.length() > 8 ? no.substring(0, 4) + "****" + no.substring(no.length() - 4) : no;
-    }
-
-    private static byte[] page(String title, String text) {
-        return ("<html><head><meta charset=\"UTF-8\"><title>" + title + "</title></head><body><h1>" + title
-                + "</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
-    }
-
-    private static String str(JsonObject o, String field) {
-        return FoundationCalls.str(o, field);
     }
 }

@@ -18,9 +18,9 @@ import java.util.Date;
 import javax.imageio.ImageIO;
 
 /**
- * Server calls of the stub (not part of the app): receipt-code orders (X12, kept in list "orders",
- * which the order list reads), micro-shop orders (L5, list "shopOrders") and the pictures of the
- * merchants' receipt codes (the qrPath of X9).
+ * Server calls of the stub (not part of the app): receipt-code orders (kept in list "orders",
+ * which the order list reads), micro-shop orders (list "shopOrders") and the pictures of the
+ * merchants' receipt codes (the qrPath of FoundationCalls.qrCodes).
  */
 final class ReceivingCalls {
     private ReceivingCalls() {
@@ -39,7 +39,7 @@ final class ReceivingCalls {
     }
 
     /**
-     * X12: a new unpaid order of the merchant for transAmt (yuan) on the channel orderApi (WX_SCAN /
+     * a new unpaid order of the merchant for transAmt (yuan) on the channel orderApi (WX_SCAN /
      * ZFB_SCAN: the payer scans qrCode; WX_BESCAN / ZFB_BESCAN: the payer's code authCode was scanned),
      * on one of its receipt codes QRCodeNo when given. Reply: orderNo, transAmt, qrCode (the payment link).
      */
@@ -75,7 +75,7 @@ final class ReceivingCalls {
         return rep;
     }
 
-    /** L5: a micro-shop order (prdordType) of prdordAmt fen, at least 10 yuan; reply prdordNo. */
+    /** a micro-shop order (prdordType) of prdordAmt fen, at least 10 yuan; reply prdordNo. */
     private static JsonObject shopOrder(StubServer.Request r) {
         JsonObject m = r.merchant();
         if (m == null) return StubServer.rep("000001", "商户不存在");

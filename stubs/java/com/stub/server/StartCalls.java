@@ -1,5 +1,7 @@
 package com.stub.server;
 
+import static com.stub.server.FoundationCalls.str;
+
 import com.google.gson.JsonObject;
 import com.lk.qf.pay.golbal.Urls;
 
@@ -45,7 +47,7 @@ final class StartCalls {
     }
 
     /**
-     * X3: records a face-check result. liveAuthStatus "0" (passed, with the check's ret_code
+     * records a face-check result. liveAuthStatus "0" (passed, with the check's ret_code
      * 000000) sets policeIdentifystatus "1", "2" (refused) sets "2". Only a real-name-verified
      * merchant not yet face-verified may submit.
      */
@@ -68,7 +70,7 @@ final class StartCalls {
         return StubServer.resp("000000", passed ? "面部认证成功" : "面部认证未通过");
     }
 
-    /** X4: the merchant's channel switches, a hex bit mask. */
+    /** the merchant's channel switches, a hex bit mask. */
     private static JsonObject systemConfig(StubServer.Request r) {
         JsonObject m = r.merchant();
         if (m == null) return StubServer.resp("000001", "商户不存在");
@@ -77,16 +79,12 @@ final class StartCalls {
         return o;
     }
 
-    /** X28: the merchant's balance (userId), as the bill screen's withdrawal takes it. */
+    /** the merchant's balance (userId), as the bill screen's withdrawal takes it. */
     private static JsonObject balance(StubServer.Request r) {
         JsonObject m = r.merchant();
         if (m == null) return StubServer.resp("000001", "商户不存在");
         JsonObject o = StubServer.resp("000000", "查询成功");
         o.addProperty("balance", AccountCalls.balance(r.state, m));
         return o;
-    }
-
-    private static String str(JsonObject o, String field) {
-        return FoundationCalls.str(o, field);
     }
 }

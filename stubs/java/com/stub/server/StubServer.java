@@ -7,9 +7,7 @@ import com.lk.qf.pay.golbal.Urls;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -144,7 +142,7 @@ public class StubServer {
         try {
             String path = ex.getRequestURI().getPath().substring(1);
             Map<String, String> fields = parse(ex.getRequestURI().getRawQuery());
-            fields.putAll(parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+            fields.putAll(parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             synchronized (this) {
                 if (loopj.containsKey(path)) {
                     Map<String, String> body = fields;
@@ -211,13 +209,6 @@ public class StubServer {
                     URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
         }
         return m;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
-        return b.toByteArray();
     }
 
     /** Runs the stub on its own: java com.stub.server.StubServer [port] (default 8090). */

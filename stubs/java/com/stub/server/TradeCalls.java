@@ -1,5 +1,7 @@
 package com.stub.server;
 
+import static com.stub.server.FoundationCalls.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -115,7 +117,7 @@ public final class TradeCalls {
         return null;
     }
 
-    /** S1: the signature image of a trade that has one (trade/signImage.png?prdOrdNO=...). */
+    /** the signature image of a trade that has one (trade/signImage.png?prdOrdNO=...). */
     static byte[] signImage(StubServer.Request r) {
         JsonObject t = StubState.find(r.state.seeded("trades"), "prdOrdNO", r.get("prdOrdNO"));
         if (t == null || str(t, "signurl").isEmpty()) return null;
@@ -147,7 +149,7 @@ public final class TradeCalls {
 
     // ---- bank-card verification ----
 
-    /** L6: a six-digit code for the phone, codeType 05 (card verification). */
+    /** a six-digit code for the phone, codeType 05 (card verification). */
     static JsonObject getVerify(StubServer.Request r) {
         String phone = r.get("custMobile");
         if (!phone.matches("1\\d{10}")) return StubServer.rep("000001", "手机号码格式错误");
@@ -163,7 +165,7 @@ public final class TradeCalls {
         return StubServer.rep("000000", "验证码已发送");
     }
 
-    /** L7: checks the code sent to mobilePhone and stores the card as the merchant's. */
+    /** checks the code sent to mobilePhone and stores the card as the merchant's. */
     static JsonObject bankIdentification(StubServer.Request r) {
         JsonObject m = r.merchant();
         if (m == null) return StubServer.rep("000001", "商户不存在");
@@ -197,7 +199,7 @@ public final class TradeCalls {
         return StubServer.rep("000000", "提交成功");
     }
 
-    /** L8: the merchant's verified cards. */
+    /** the merchant's verified cards. */
     static JsonObject identifyList(StubServer.Request r) {
         JsonObject m = r.merchant();
         if (m == null) return StubServer.rep("000001", "商户不存在");
@@ -214,7 +216,7 @@ public final class TradeCalls {
         return rep;
     }
 
-    /** L9: deletes one of the merchant's verified cards. */
+    /** deletes one of the merchant's verified cards. */
     static JsonObject deleteIdentification(StubServer.Request r) {
         JsonObject m = r.merchant();
         if (m == null) return StubServer.rep("000001", "商户不存在");
@@ -242,7 +244,7 @@ public final class TradeCalls {
 
     // ---- T0 withdrawal ----
 
-    /** L10: the T0 fee in yuan for txamt in fen. */
+    /** the T0 fee in yuan for txamt in fen. */
     static JsonObject calcFee(StubServer.Request r) {
         JsonObject m = r.merchant();
         if (m == null) return StubServer.rep("000001", "商户不存在");
@@ -269,7 +271,7 @@ public final class TradeCalls {
                 .setScale(2, RoundingMode.HALF_UP);
     }
 
-    /** L11: success iff the card is on the merchant's T0 white list (no photos needed). */
+    /** success iff the card is on the merchant's T0 white list (no photos needed). */
     static JsonObject whiteList(StubServer.Request r) {
         JsonObject m = r.merchant();
         if (m == null) return StubServer.rep("000001", "商户不存在");
@@ -287,7 +289,7 @@ public final class TradeCalls {
     }
 
     /**
-     * L12: a T0 withdrawal of one successful, not yet withdrawn collection trade of today, over 15
+     * a T0 withdrawal of one successful, not yet withdrawn collection trade of today, over 15
      * yuan, within the T0 hours, paid with a card the merchant has verified; photos unless the
      * card is white-listed. Moves the trade's casstatus to 01 (T0提现中).
      */
@@ -343,9 +345,5 @@ public final class TradeCalls {
 
     private static JsonObject data() {
         return StubState.load("stub/trades.json");
-    }
-
-    private static String str(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 }

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** E1-E4: certification status, real-name, settlement card, password. */
+/** Account: certification status, real-name, settlement card, password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** E8 bill (orders and balance withdrawal), E9 income and shared users. */
+/** Bill (orders and balance withdrawal), income and shared users. */
 @RunWith(RobolectricTestRunner.class)
 public class BillTest {
 

@@ -1,5 +1,10 @@
 package com.lk.qf.pay;
 
+import static com.lk.qf.pay.AccountTest.text;
+import static com.lk.qf.pay.AccountTest.type;
+import static com.lk.qf.pay.ReceivingTest.start;
+import static com.lk.qf.pay.ReceivingTest.waitToast;
+import static com.lk.qf.pay.StartTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -55,7 +60,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Quick pay: cards, limits, choosing card and code, fee step, pay confirmations, VIP, scan. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,28 +72,8 @@ public class QuickPayTest {
 		Stub.loginAs("M10001");
 	}
 
-	private static StubState state() {
+	static StubState state() {
 		return Stub.server().state();
-	}
-
-	private static <T extends Activity> T start(Class<T> c, String... extras) {
-		return ReceivingTest.start(c, extras);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast() == null ? "" : ShadowToast.getTextOfLatestToast().toString();
-	}
-
-	private static void waitToast(String expected) {
-		Stub.waitFor("toast " + expected, () -> expected.equals(toast()));
 	}
 
 	private static String next(Activity a) {
@@ -165,7 +149,7 @@ public class QuickPayTest {
 				"mobilePhone", "13800000001");
 	}
 
-	// ---- C1 card management ----
+	// ---- card management ----
 
 	@Test
 	public void cardManagementListsDeletesAndAdds() {
@@ -208,7 +192,7 @@ public class QuickPayTest {
 		assertEquals("1229", card.get("cardExpDate").getAsString());
 	}
 
-	// ---- C2 add a card ----
+	// ---- add a card ----
 
 	@Test
 	public void addCardChecksCodeAndBinds() {
@@ -252,7 +236,7 @@ public class QuickPayTest {
 		assertEquals(1, cards("M10001"));
 	}
 
-	// ---- C3 limits ----
+	// ---- limits ----
 
 	@Test
 	public void limitsFollowVipState() {
@@ -268,7 +252,7 @@ public class QuickPayTest {
 		assertEquals("50000", text(vip, R.id.kuaijie_vip));
 	}
 
-	// ---- C4 choose a card and pay ----
+	// ---- choose a card and pay ----
 
 	@Test
 	public void chooseCardOpensItOnTheChannelAndGoesToPay() throws Exception {
@@ -329,7 +313,7 @@ public class QuickPayTest {
 		return c;
 	}
 
-	// ---- C5 choose a receipt code ----
+	// ---- choose a receipt code ----
 
 	@Test
 	public void receiptCodeGoesToCardChoiceWithTheAmount() {
@@ -347,7 +331,7 @@ public class QuickPayTest {
 		assertEquals("手续费0.55元+2.00元", text(b, R.id.tv_erweima));
 	}
 
-	// ---- C6 fee step ----
+	// ---- fee step ----
 
 	@Test
 	public void feeStepOffersVipToOthersOnly() {
@@ -376,7 +360,7 @@ public class QuickPayTest {
 		assertEquals(View.GONE, vip.findViewById(R.id.tv_show).getVisibility());
 	}
 
-	// ---- C8 quick-pay confirm ----
+	// ---- quick-pay confirm ----
 
 	@Test
 	public void orderThenSmsConfirmPays() throws Exception {
@@ -435,7 +419,7 @@ public class QuickPayTest {
 				&& msg.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 	}
 
-	// ---- C9 VIP, C11 scan ----
+	// ---- VIP, scan ----
 
 	@Test
 	public void vipShowsRatesSharesAndPays() {
@@ -456,7 +440,7 @@ public class QuickPayTest {
 		assertEquals("WX_SCAN", pay.getStringExtra("orderApi"));
 	}
 
-	// ---- C10 VIP fee code ----
+	// ---- VIP fee code ----
 
 	@Test
 	public void vipFeeOrderIsShownAsItsQrCode() throws Exception {

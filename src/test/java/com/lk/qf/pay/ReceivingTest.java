@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** D1-D9: the screens that take money for an amount. */
+/** The screens that take money for an amount. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceivingTest {
 
@@ -82,7 +82,7 @@ public class ReceivingTest {
 		return Stub.server().state().list("orders");
 	}
 
-	static void toast(String text) {
+	static void waitToast(String text) {
 		Stub.waitFor(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -105,7 +105,7 @@ public class ReceivingTest {
 		for (int i = 0; i < extras.length; i += 2) assertEquals(extras[i], extras[i + 1], in.getStringExtra(extras[i]));
 	}
 
-	// ---- D1 payment type ----
+	// ---- payment type ----
 
 	@Test
 	public void paymentTypeShowsRatesAndOpensTheChosenCode() {
@@ -130,7 +130,7 @@ public class ReceivingTest {
 		assertEquals("暂时无法使用", ShadowToast.getTextOfLatestToast());
 	}
 
-	// ---- D2 large amount ----
+	// ---- large amount ----
 
 	@Test
 	public void largeAmountShowsCappedRatesAndPassesTheAmountOn() {
@@ -153,7 +153,7 @@ public class ReceivingTest {
 				"custId", "M10003", "transAmt", "20000.00");
 	}
 
-	// ---- D3 quick-pay type ----
+	// ---- quick-pay type ----
 
 	@Test
 	public void quickPayTypeShowsRatesTipAndOpensCardChoice() {
@@ -174,7 +174,7 @@ public class ReceivingTest {
 		assertEquals("您的商户尚未开通快捷支付，首笔交易成功后自动开通。", text(b, R.id.dae_show));
 	}
 
-	// ---- D4 receipt code ----
+	// ---- receipt code ----
 
 	@Test
 	public void receiptCodeIsTheOrdersPaymentLink() throws Exception {
@@ -205,16 +205,16 @@ public class ReceivingTest {
 		// the amount a caller that never set it passes
 		WeixinPayActivity a = start(WeixinPayActivity.class, "orderApi", "WX_SCAN", "QRCodeNo", "QR10001A",
 				"custId", "M10001");
-		toast("交易金额不正确");
+		waitToast("交易金额不正确");
 		start(ZhifubaoPayActivity.class, "orderApi", "ZFB_SCAN", "QRCodeNo", "QR10003A", "custId", "M10001",
 				"transAmt", "5.00");
-		toast("收款码不存在");
+		waitToast("收款码不存在");
 		assertEquals(0, orders().size());
 		assertEquals("", text(a, R.id.tv_orderno));
 		assertNull(((ImageView) a.findViewById(R.id.iv)).getDrawable());
 	}
 
-	// ---- D5 my QR codes ----
+	// ---- my QR codes ----
 
 	@Test
 	public void myQrCodesPageAndSaveToGallery() {
@@ -261,7 +261,7 @@ public class ReceivingTest {
 		assertTrue(!new File(saved.getParent(), "QR10009Z.jpg").exists());
 	}
 
-	// ---- D6 micro shop ----
+	// ---- micro shop ----
 
 	static void tap(MicroShopActivity a, int position, int button) {
 		ListView lv = (ListView) a.findViewById(R.id.lv_shop_item);
@@ -306,7 +306,7 @@ public class ReceivingTest {
 		MApplication.mSharedPref.putSharePrefString("CUSTID", "M99999"); // the server refuses the order
 		Stub.waitFor("total", () -> text(a, R.id.et_shop_final_price).equals("9990.00"));
 		a.findViewById(R.id.bt_shop_settlement).performClick();
-		toast("商户不存在");
+		waitToast("商户不存在");
 		assertNull(shadowOf(a).getNextStartedActivity());
 		assertEquals("共1件商品", text(a, R.id.tv_shop_order_num));
 		tap(a, 0, R.id.shop_lv_minus);
@@ -332,7 +332,7 @@ public class ReceivingTest {
 		assertEquals("1999", PosData.getPosData().getPayAmt());
 	}
 
-	// ---- D7 credit card and loans ----
+	// ---- credit card and loans ----
 
 	@Test
 	public void creditCardAndLoanPages() {
@@ -358,10 +358,10 @@ public class ReceivingTest {
 		JsonArray ads = Stub.server().state().seeded("adverts");
 		ads.remove(StubState.find(ads, "key", "loans_cj"));
 		a.findViewById(R.id.tv_loan).performClick();
-		toast("请求失败");
+		waitToast("请求失败");
 	}
 
-	// ---- D8 guides ----
+	// ---- guides ----
 
 	@Test
 	public void guidesOpenTheirPagesAndCopeWithNoLink() {
@@ -388,7 +388,7 @@ public class ReceivingTest {
 		assertTrue(a.isFinishing());
 	}
 
-	// ---- D9 share dialog ----
+	// ---- share dialog ----
 
 	@Test
 	public void shareDialogHoldsTheTargetsAndFontDialogShows() {

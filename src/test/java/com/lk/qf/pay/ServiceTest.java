@@ -3,6 +3,7 @@ package com.lk.qf.pay;
 import static com.lk.qf.pay.AccountTest.start;
 import static com.lk.qf.pay.AccountTest.text;
 import static com.lk.qf.pay.AccountTest.type;
+import static com.lk.qf.pay.StartTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** E5-E7: about, help, more; notices; customer service and feedback. */
+/** Service: about, help, more; notices; customer service and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
 
@@ -40,10 +41,6 @@ public class ServiceTest {
 	public void setUp() {
 		Stub.reset();
 		Stub.loginAs("M10001");
-	}
-
-	static String next(Activity a) {
-		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	static String dialogText() {
@@ -57,9 +54,9 @@ public class ServiceTest {
 		cer.findViewById(R.id.tx_more).performClick();
 		MoreActivity more = (MoreActivity) open(cer);
 		more.findViewById(R.id.xiaoxi).performClick();
-		assertEquals(NoticeActivity.class.getName(), next(more));
+		assertEquals(NoticeActivity.class.getName(), started(more));
 		more.findViewById(R.id.mine_contact_layout).performClick();
-		assertEquals(KefuActivity.class.getName(), next(more));
+		assertEquals(KefuActivity.class.getName(), started(more));
 
 		more.findViewById(R.id.mine_about_text).performClick();
 		AboutActivity about = (AboutActivity) open(more);
@@ -104,9 +101,9 @@ public class ServiceTest {
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:4000000000", dial.getDataString());
 		kefu.findViewById(R.id.fankui).performClick();
-		assertEquals(FankuiActivity.class.getName(), next(kefu));
+		assertEquals(FankuiActivity.class.getName(), started(kefu));
 		kefu.findViewById(R.id.feedback).performClick();
-		assertEquals(XiaoxiActivity.class.getName(), next(kefu));
+		assertEquals(XiaoxiActivity.class.getName(), started(kefu));
 
 		FankuiActivity fankui = start(FankuiActivity.class, null);
 		fankui.findViewById(R.id.bt_add).performClick();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Starts the program (not a test of a job): the manifest's launcher activity under Robolectric,
+ * Starts the program (not a test): the manifest's launcher activity under Robolectric,
  * against the stub server, and prints what the screen shows. It then types the phone and password
  * (settings phone / pwd, default the stub's merchant 13800000001 / 123456) into the screen's two
  * fields, taps its button and prints the screen that opens, or else what the screen shows instead
@@ -56,20 +56,19 @@ public class StartProgram {
 				break;
 			}
 		}
-		final Activity first = screen;
-		Stub.waitFor("the next screen", () -> shadowOf(first).peekNextStartedActivity() != null
+		Stub.waitFor("the next screen", () -> shadowOf(screen).peekNextStartedActivity() != null
 				|| shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
 				|| ShadowAlertDialog.getLatestAlertDialog() != null || ShadowToast.getLatestToast() != null);
-		Intent next = shadowOf(first).getNextStartedActivity();
+		Intent next = shadowOf(screen).getNextStartedActivity();
 		if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (next != null) {
 			start(next);
 		} else if (ShadowAlertDialog.getLatestAlertDialog() != null) {
 			// no next screen: what the login screen shows instead, its dialog or its toast
-			System.out.println("==== " + first.getClass().getSimpleName() + ": dialog ====");
+			System.out.println("==== " + screen.getClass().getSimpleName() + ": dialog ====");
 			print(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
 		} else {
-			System.out.println("==== " + first.getClass().getSimpleName() + ": toast ====");
+			System.out.println("==== " + screen.getClass().getSimpleName() + ": toast ====");
 			System.out.println(ShadowToast.getTextOfLatestToast());
 		}
 	}

@@ -1,5 +1,6 @@
 package com.lk.qf.pay;
 
+import static com.lk.qf.pay.AccountTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -82,20 +83,16 @@ public class StartTest {
 		TradeCalls.setClock(null);
 	}
 
-	private static String toast() {
+	static String toast() {
 		return ShadowToast.getTextOfLatestToast() == null ? "" : ShadowToast.getTextOfLatestToast().toString();
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String started(android.app.Activity a) {
+	static String started(android.app.Activity a) {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		return next == null ? null : next.getComponent().getClassName();
 	}
 
-	// ---- F1 login ----
+	// ---- login ----
 
 	private static LoginActivity login(String phone, String pwd) {
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -132,7 +129,7 @@ public class StartTest {
 		assertEquals("请输入手机号", toast());
 	}
 
-	// ---- A1 session end ----
+	// ---- session end ----
 
 	@Test
 	public void sessionEndShowsNoticeClosesScreensAndLeadsToLogin() throws Exception {
@@ -162,7 +159,7 @@ public class StartTest {
 		assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 	}
 
-	// ---- B1 trade records, B2 their withdrawal ----
+	// ---- trade records and their withdrawal ----
 
 	private static TradeListActivity tradeList() {
 		Stub.loginAs("M10001");
@@ -189,7 +186,7 @@ public class StartTest {
 	}
 
 	/** a seeded trade of the stub */
-	private static JsonObject trade(String prdOrdNO) {
+	static JsonObject trade(String prdOrdNO) {
 		return StubState.find(Stub.server().state().seeded("trades"), "prdOrdNO", prdOrdNO);
 	}
 
@@ -293,7 +290,7 @@ public class StartTest {
 		assertEquals("提现申请已受理，提现金额50.00元，手续费2.10元", shadowOf(a).getNextStartedActivity().getStringExtra("msg"));
 	}
 
-	// ---- F2 main screen and its tabs ----
+	// ---- main screen and its tabs ----
 
 	static MainTabActivity mainScreen(String custId) {
 		Stub.loginAs(custId);
@@ -345,7 +342,7 @@ public class StartTest {
 		assertTrue(a.isFinishing());
 	}
 
-	// ---- F3 home tab ----
+	// ---- home tab ----
 
 	private static Intent take(MainTabActivity a, int entry) {
 		a.findViewById(entry).performClick();
@@ -397,7 +394,7 @@ public class StartTest {
 		assertEquals("公告:内容", text(host.getWindow().getDecorView(), R.id.tv_new_notice));
 	}
 
-	// ---- F4 withdraw tab ----
+	// ---- withdraw tab ----
 
 	@Test
 	public void withdrawTabShowsBalanceAndLeadsToTradesAndBill() {
@@ -412,7 +409,7 @@ public class StartTest {
 		assertEquals("请先绑定银行卡", toast());
 	}
 
-	// ---- F5 mine tab, E10 face check ----
+	// ---- mine tab, face check ----
 
 	private static MainTabActivity mineTab(String custId) {
 		MainTabActivity a = mainScreen(custId);
@@ -490,7 +487,7 @@ public class StartTest {
 		assertEquals(1, Stub.server().state().list("liveAuths").size());
 	}
 
-	// ---- C7 confirm with SMS ----
+	// ---- confirm with SMS ----
 
 	@Test
 	public void surePayChecksTheSmsCodeThenPaysAndReturnsToTheMainScreen() {

@@ -1,6 +1,10 @@
 package com.lk.qf.pay;
 
+import static com.lk.qf.pay.AccountTest.text;
 import static com.lk.qf.pay.AccountTest.type;
+import static com.lk.qf.pay.QuickPayTest.state;
+import static com.lk.qf.pay.StartTest.toast;
+import static com.lk.qf.pay.StartTest.trade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -18,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -56,7 +59,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Trades: result page, T0 withdrawal, verified cards, card verification, trade slip, web page. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,17 +76,6 @@ public class TradesTest {
 	@After
 	public void tearDown() {
 		TradeCalls.setClock(null);
-	}
-
-	private static StubState state() {
-		return Stub.server().state();
-	}
-
-	private static JsonObject trade(String prdOrdNO) {
-		for (com.google.gson.JsonElement e : state().seeded("trades")) {
-			if (prdOrdNO.equals(e.getAsJsonObject().get("prdOrdNO").getAsString())) return e.getAsJsonObject();
-		}
-		return null;
 	}
 
 	/** the TradeBean of a trade record, as the trade list parses it */
@@ -115,15 +106,7 @@ public class TradesTest {
 		return reply[0];
 	}
 
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast() == null ? "" : ShadowToast.getTextOfLatestToast().toString();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	// ---- A6 result page ----
+	// ---- result page ----
 
 	@Test
 	public void resultPageShowsWithdrawMessageAndCardCodesLeadToVerifiedCards() {
@@ -148,7 +131,7 @@ public class TradesTest {
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// ---- B3 withdraw deposit ----
+	// ---- withdraw deposit ----
 
 	/** WithdrawDepositActivity as DealRecordAdapter starts it for a trade that is not white-listed */
 	private static WithdrawDepositActivity withdrawScreen(TradeBean b, String amount) {
@@ -202,7 +185,7 @@ public class TradesTest {
 		assertEquals("00", trade("P20001").get("casstatus").getAsString());
 	}
 
-	/** L12 rules: one successful, not yet withdrawn trade of today, in T0 hours, verified card */
+	/** TradeCalls.withdraw's rules: one successful, not yet withdrawn trade of today, in T0 hours, verified card */
 	@Test
 	public void withdrawalRefusals() {
 		String[][] cases = {
@@ -247,7 +230,7 @@ public class TradesTest {
 		assertEquals("000235", post(Urls.WITHFRAWADD, p).optString("RSPCOD"));
 	}
 
-	// ---- B4 verified cards ----
+	// ---- verified cards ----
 
 	private static View row(ListView lv, int i) {
 		ListAdapter ad = lv.getAdapter();
@@ -298,7 +281,7 @@ public class TradesTest {
 		assertEquals(CaCardActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// ---- B5 verify a card ----
+	// ---- verify a card ----
 
 	@Test
 	public void verifyCardWithSmsCode() {
@@ -354,7 +337,7 @@ public class TradesTest {
 		assertEquals("3", card.get("identifyStatus").getAsString());
 	}
 
-	// ---- B6 trade slip ----
+	// ---- trade slip ----
 
 	@Test
 	public void tradeSlipShowsTheSignature() {
@@ -367,7 +350,7 @@ public class TradesTest {
 		assertTrue(a.isFinishing());
 	}
 
-	// ---- B7 web page ----
+	// ---- web page ----
 
 	@Test
 	public void webPageShowsThePageOrTheTradeAddress() {

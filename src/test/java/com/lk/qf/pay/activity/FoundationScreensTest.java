@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs A2, A3, A4, A5 and A7: the base dialogs and the screens that stand on the core alone. */
+/** The base dialogs and the screens that stand on the core alone. */
 @RunWith(RobolectricTestRunner.class)
 public class FoundationScreensTest {
 
