@@ -213,7 +213,7 @@ public class QuickPayTest {
 
 		a.findViewById(R.id.bt_getyanzhengma).setEnabled(true);
 		a.findViewById(R.id.bt_getyanzhengma).performClick();
-		Stub.waitFor("code", () -> state().smsCodePending("13900000009", "09"));
+		waitToast("发送验证码成功");
 		type(a, R.id.et_yanzhengma, state().smsCode("13900000009"));
 		a.findViewById(R.id.bt_sure).performClick();
 		Stub.waitFor("bound", a::isFinishing);
