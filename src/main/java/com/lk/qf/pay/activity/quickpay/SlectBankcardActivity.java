@@ -157,8 +157,8 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 			break;
 		case R.id.bt_sure:
 			// Paying needs a loaded list, a selection (ischec == 1) and a non-empty card number in
-			// selectedCardNo. onResume resets selectedCardNo to "", so a selection made before the screen was left is
-			// not carried over.
+			// selectedCardNo. onResume resets selectedCardNo to "", so a selection made before the
+			// screen was left is not carried over.
 			if (mlist.size() > 0 && ischec == 1) {
 				if (!selectedCardNo.equals("") && selectedCardNo != null) {
 					getTD();
@@ -191,8 +191,8 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 		// because ListView reuses its child views.
 		View view2 = listView.getChildAt(position - listView.getFirstVisiblePosition());
 		// Only one card is selected at a time. The tick on the row picked before (ima) is hidden
-		// first, and tapping the same row again (selectedPosition == position) clears the selection and
-		// returns.
+		// first, and tapping the same row again (selectedPosition == position) clears the selection
+		// and returns.
 		if (ischec == 1) {
 
 			if (ima != null) {
@@ -210,9 +210,9 @@ public class SlectBankcardActivity extends Activity implements OnClickListener, 
 		ImageView imageView = (ImageView) view.findViewById(R.id.img_isclick);
 		imageView.setVisibility(View.VISIBLE);
 		ima = imageView;
-		// selectedCardNo (the card number), staut and userPhone come from the row that was tapped. The tick
-		// and ischec are set even when the card number is null, in which case selectedCardNo keeps its
-		// earlier value.
+		// selectedCardNo (the card number), staut and userPhone come from the row that was tapped.
+		// The tick and ischec are set even when the card number is null, in which case
+		// selectedCardNo keeps its earlier value.
 		if (mlist.get(position).getBankCarsNo() != null) {
 			selectedCardNo = mlist.get(position).getBankCarsNo();
 			staut = mlist.get(position).getJhActivateStatus();
